@@ -1,0 +1,18 @@
+package net.solratra.mysports.component.wheelview;
+
+/**
+ * Wheel changed listener interface.
+ *
+ * <p>This listener can be used to notify about wheel changing event.
+ */
+public interface OnWheelChangedListener {
+
+    /**
+     * Callback method to be invoked when current item changed
+     *
+     * @param wheel    the wheel view whose state has changed
+     * @param oldValue the old value of current item
+     * @param newValue the new value of current item
+     */
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

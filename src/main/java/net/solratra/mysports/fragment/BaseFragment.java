@@ -1,0 +1,16 @@
+package net.solratra.mysports.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class BaseFragment extends Fragment implements HandleBackInterface
+{
+    /**
+     * Routes the back key through HandleBackUtil. Subclasses override this to handle the press
+     * themselves.
+     */
+    @Override
+    public boolean onBackPressed()
+    {
+        return  HandleBackUtil.handleBackPress(this);
+    }
+}
