@@ -21,7 +21,7 @@ import java.util.List;
 
 import net.solratra.mysports.application.App;
 import net.solratra.mysports.base.BaseMVPActivity;
-import net.solratra.mysports.component.MainViewPager;
+import net.solratra.mysports.component.CustomViewPger;
 import net.solratra.mysports.detection.activity.ActivityCamera;
 import net.solratra.mysports.manager.AppManager;
 import net.solratra.mysports.model.request.ElementParam;
@@ -48,7 +48,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
     private static final int LOCATION_REQUEST = 1;
 
     @BindView(R.id.viewPager)
-    MainViewPager viewPager;
+    CustomViewPger viewPager;
 
     @BindView(R.id.ll_home)
     LinearLayout ll_home;
@@ -213,6 +213,16 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
             case R.id.ll_starttrain:
 
                 startCameraDetection();
+
+                break;
+            case R.id.ll_play:
+
+                playOrPause(!((player1 != null && player1.isPlaying()) || (player2 != null && player2.isPlaying()) || (player3 != null && player3.isPlaying())));
+
+                break;
+            case R.id.ll_border_bg:
+
+                showPlayerActivity();
 
                 break;
             default:

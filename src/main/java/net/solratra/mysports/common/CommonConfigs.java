@@ -11,7 +11,8 @@ public class CommonConfigs {
 
     public static final boolean IS_LOG = true;
 
-    public static final String JIANSHENZHUANG_BASE_URL = "https://www.host.example" + ":" + CommonConfigs.API_PORT + CommonConfigs.API_PATH;
+    // The system property mysports.host (e.g. http://127.0.0.1:8080) points the app at another server.
+    public static final String JIANSHENZHUANG_BASE_URL = System.getProperty("mysports.host", "https://www.host.example" + ":" + CommonConfigs.API_PORT) + CommonConfigs.API_PATH;
     public static final String JIANSHENZHUANG_HOST = "https://www.host.example";
     public static final String API_PATH = "/jianshenzhuangapi/";
     public static final int API_PORT = 443;

@@ -12,7 +12,7 @@ import net.solratra.mysports.utils.GlobalData;
  * Common envelope: client metadata, paging settings in querySetting, and a business payload in
  * param.
  */
-public class BaseRequest implements Serializable {
+public class BaseRequest<T> implements Serializable {
     public String token;
     public String client;
     public String osVer;

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for com.amap.api.services.geocoder.RegeocodeResult (AMap search SDK, which needs AMap's
+ * servers and cannot work here): a reverse-geocode answer.
+ */
+package com.amap.api.services.geocoder;
+
+public class RegeocodeResult {
+    private final RegeocodeQuery query;
+    private final RegeocodeAddress address;
+
+    public RegeocodeResult(RegeocodeQuery query, RegeocodeAddress address) {
+        this.query = query;
+        this.address = address;
+    }
+
+    public RegeocodeQuery getRegeocodeQuery() { return query; }
+    public RegeocodeAddress getRegeocodeAddress() { return address; }
+}

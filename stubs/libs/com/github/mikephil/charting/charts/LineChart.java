@@ -1,0 +1,381 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no package registry serves
+ * (it is published on JitPack only). This own small line-chart API keeps the members the app's
+ * chart code calls; LineChart draws the given LineData itself.
+ */
+package com.github.mikephil.charting.charts;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * A View that draws LineData: a legend row on top, the left (and right, when enabled) y axis with
+ * labels, the x axis with labels from its ValueFormatter, grid lines, each data set's line through
+ * its points sorted by x, its circles and its value labels, and the description text at the
+ * bottom right. With no data it shows the no-data text.
+ */
+public class LineChart extends View {
+
+    private LineData mData;
+    private Description mDescription = new Description();
+    private final Legend mLegend = new Legend();
+    private final XAxis mXAxis = new XAxis();
+    private final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
+    private final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    private String mNoDataText = "No chart data available.";
+    private int mNoDataTextColor = Color.rgb(247, 189, 51);
+    private boolean mTouchEnabled = true, mDragEnabled = true, mScaleXEnabled = true, mScaleYEnabled = true, mPinchZoom;
+    private boolean mDrawGridBackground;
+    private int mGridBackgroundColor = Color.rgb(240, 240, 240);
+    private float mPhaseX = 1f, mPhaseY = 1f;
+
+    private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mGridPaint = new Paint();
+    private final RectF mContent = new RectF();
+
+    public LineChart(Context context) {
+        this(context, null);
+    }
+
+    public LineChart(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LineChart(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        mGridPaint.setStyle(Paint.Style.STROKE);
+    }
+
+    // ------------------------------------------------------------ data and parts
+
+    public void setData(LineData data) {
+        mData = data;
+        invalidate();
+    }
+
+    public LineData getData() {
+        return mData;
+    }
+
+    /** Removes the data; the no-data text shows again. */
+    public void clear() {
+        mData = null;
+        invalidate();
+    }
+
+    /** Call after changing the data in place; redraws with the new values. */
+    public void notifyDataSetChanged() {
+        invalidate();
+    }
+
+    public boolean isEmpty() {
+        return mData == null || mData.getEntryCount() <= 0;
+    }
+
+    public Description getDescription() { return mDescription; }
+    public void setDescription(Description desc) { mDescription = desc != null ? desc : new Description(); invalidate(); }
+    public Legend getLegend() { return mLegend; }
+    public XAxis getXAxis() { return mXAxis; }
+    public YAxis getAxisLeft() { return mAxisLeft; }
+    public YAxis getAxisRight() { return mAxisRight; }
+    public YAxis getAxis(YAxis.AxisDependency which) { return which == YAxis.AxisDependency.RIGHT ? mAxisRight : mAxisLeft; }
+
+    public void setNoDataText(String text) { mNoDataText = text; invalidate(); }
+    public void setNoDataTextColor(int color) { mNoDataTextColor = color; invalidate(); }
+    public void setTouchEnabled(boolean enabled) { mTouchEnabled = enabled; }
+    public boolean isTouchEnabled() { return mTouchEnabled; }
+    public void setDragEnabled(boolean enabled) { mDragEnabled = enabled; }
+    public boolean isDragEnabled() { return mDragEnabled; }
+    public void setScaleEnabled(boolean enabled) { mScaleXEnabled = enabled; mScaleYEnabled = enabled; }
+    public void setScaleXEnabled(boolean enabled) { mScaleXEnabled = enabled; }
+    public void setScaleYEnabled(boolean enabled) { mScaleYEnabled = enabled; }
+    public void setPinchZoom(boolean enabled) { mPinchZoom = enabled; }
+    public void setDrawGridBackground(boolean enabled) { mDrawGridBackground = enabled; invalidate(); }
+    public void setGridBackgroundColor(int color) { mGridBackgroundColor = color; invalidate(); }
+
+    /** Reveals the lines from left to right over durationMillis. */
+    public void animateX(int durationMillis) {
+        animatePhase(durationMillis, true);
+    }
+
+    /** Grows the lines from the bottom over durationMillis. */
+    public void animateY(int durationMillis) {
+        animatePhase(durationMillis, false);
+    }
+
+    public void animateXY(int durationMillisX, int durationMillisY) {
+        animatePhase(durationMillisX, true);
+        animatePhase(durationMillisY, false);
+    }
+
+    private void animatePhase(int ms, final boolean xPhase) {
+        ValueAnimator a = ValueAnimator.ofFloat(0f, 1f);
+        a.setDuration(Math.max(0, ms));
+        a.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float v = (Float) animation.getAnimatedValue();
+                if (xPhase) mPhaseX = v; else mPhaseY = v;
+                invalidate();
+            }
+        });
+        a.start();
+    }
+
+    // ------------------------------------------------------------ drawing
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int w = getWidth(), h = getHeight();
+        if (w <= 0 || h <= 0) return;
+        if (isEmpty()) {
+            if (mNoDataText != null && !mNoDataText.isEmpty()) {
+                mTextPaint.setColor(mNoDataTextColor);
+                mTextPaint.setTextSize(sp(12));
+                mTextPaint.setTextAlign(Paint.Align.CENTER);
+                canvas.drawText(mNoDataText, w / 2f, h / 2f, mTextPaint);
+            }
+            return;
+        }
+
+        // value ranges
+        float xMin = mData.getXMin(), xMax = mData.getXMax();
+        if (mXAxis.isAxisMinCustom()) xMin = mXAxis.getAxisMinimum();
+        if (mXAxis.isAxisMaxCustom()) xMax = mXAxis.getAxisMaximum();
+        if (xMax <= xMin) { xMax = xMin + 1; xMin = xMin - 1; }
+        float yMin = mData.getYMin(), yMax = mData.getYMax();
+        float span = Math.abs(yMax - yMin);
+        if (span == 0) span = Math.max(1f, Math.abs(yMax));
+        yMin = mAxisLeft.isAxisMinCustom() ? mAxisLeft.getAxisMinimum() : yMin - span * 0.1f;
+        yMax = mAxisLeft.isAxisMaxCustom() ? mAxisLeft.getAxisMaximum() : yMax + span * 0.1f;
+        if (yMax <= yMin) yMax = yMin + 1;
+
+        // content area
+        float legendH = mLegend.isEnabled() ? sp(mLegend.getTextSize()) + dp(8) : dp(4);
+        mTextPaint.setTextSize(sp(mAxisLeft.getTextSize()));
+        float leftW = mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled()
+                ? Math.max(mTextPaint.measureText(mAxisLeft.getFormattedLabel(yMax)), mTextPaint.measureText(mAxisLeft.getFormattedLabel(yMin))) + dp(6) : dp(4);
+        mTextPaint.setTextSize(sp(mAxisRight.getTextSize()));
+        float rightW = mAxisRight.isEnabled() && mAxisRight.isDrawLabelsEnabled()
+                ? Math.max(mTextPaint.measureText(mAxisRight.getFormattedLabel(yMax)), mTextPaint.measureText(mAxisRight.getFormattedLabel(yMin))) + dp(6) : dp(8);
+        float xLabelH = mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled()
+                ? sp(mXAxis.getTextSize()) * (1f + Math.abs((float) Math.sin(Math.toRadians(mXAxis.getLabelRotationAngle()))) * 3f) + dp(4) : 0;
+        boolean xTop = mXAxis.getPosition() == XAxis.XAxisPosition.TOP || mXAxis.getPosition() == XAxis.XAxisPosition.BOTH_SIDED;
+        boolean xBottom = mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM || mXAxis.getPosition() == XAxis.XAxisPosition.BOTH_SIDED;
+        float descH = mDescription.isEnabled() && mDescription.getText() != null && !mDescription.getText().isEmpty() ? sp(mDescription.getTextSize()) + dp(4) : 0;
+        mContent.set(getPaddingLeft() + leftW, getPaddingTop() + legendH + (xTop ? xLabelH : 0),
+                w - getPaddingRight() - rightW, h - getPaddingBottom() - Math.max(descH, xBottom ? xLabelH : 0) - dp(2));
+        if (mContent.width() <= 0 || mContent.height() <= 0) return;
+
+        if (mDrawGridBackground) {
+            mGridPaint.setStyle(Paint.Style.FILL);
+            mGridPaint.setColor(mGridBackgroundColor);
+            canvas.drawRect(mContent, mGridPaint);
+            mGridPaint.setStyle(Paint.Style.STROKE);
+        }
+
+        drawYAxis(canvas, mAxisLeft, yMin, yMax, true);
+        drawYAxis(canvas, mAxisRight, yMin, yMax, false);
+        drawXAxis(canvas, xMin, xMax, xTop, xBottom);
+
+        // lines, circles, values
+        canvas.save();
+        float revealRight = mContent.left + mContent.width() * mPhaseX;
+        canvas.clipRect(mContent.left - dp(6), mContent.top - dp(20), revealRight + dp(6), mContent.bottom + dp(6));
+        for (LineDataSet set : mData.getDataSets()) {
+            if (!set.isVisible() || set.getEntryCount() == 0) continue;
+            List<Entry> pts = new ArrayList<>(set.getValues());
+            Collections.sort(pts, new Comparator<Entry>() {
+                @Override
+                public int compare(Entry a, Entry b) {
+                    return Float.compare(a.getX(), b.getX());
+                }
+            });
+            Path path = new Path();
+            for (int i = 0; i < pts.size(); i++) {
+                float px = toPx(pts.get(i).getX(), xMin, xMax), py = toPy(pts.get(i).getY(), yMin, yMax);
+                if (i == 0) path.moveTo(px, py); else path.lineTo(px, py);
+            }
+            mLinePaint.setStyle(Paint.Style.STROKE);
+            mLinePaint.setStrokeWidth(dp(set.getLineWidth()));
+            mLinePaint.setColor(set.getColor());
+            canvas.drawPath(path, mLinePaint);
+            mLinePaint.setStyle(Paint.Style.FILL);
+            for (Entry e : pts) {
+                float px = toPx(e.getX(), xMin, xMax), py = toPy(e.getY(), yMin, yMax);
+                if (set.isDrawCirclesEnabled()) {
+                    mLinePaint.setColor(set.getCircleColor());
+                    canvas.drawCircle(px, py, dp(set.getCircleRadius()), mLinePaint);
+                }
+                if (set.isDrawValuesEnabled()) {
+                    ValueFormatter f = set.getValueFormatter();
+                    String label = f != null ? f.getPointLabel(e) : new ValueFormatter() { }.getPointLabel(e);
+                    if (label != null && !label.isEmpty()) {
+                        mTextPaint.setColor(set.getValueTextColor());
+                        mTextPaint.setTextSize(sp(set.getValueTextSize()));
+                        mTextPaint.setTextAlign(Paint.Align.CENTER);
+                        canvas.drawText(label, px, py - dp(set.getCircleRadius()) - dp(3), mTextPaint);
+                    }
+                }
+            }
+        }
+        canvas.restore();
+
+        drawLegend(canvas);
+        if (descH > 0) {
+            mTextPaint.setColor(mDescription.getTextColor());
+            mTextPaint.setTextSize(sp(mDescription.getTextSize()));
+            mTextPaint.setTextAlign(Paint.Align.RIGHT);
+            canvas.drawText(mDescription.getText(), w - getPaddingRight() - dp(mDescription.getXOffset()),
+                    h - getPaddingBottom() - dp(mDescription.getYOffset()), mTextPaint);
+        }
+    }
+
+    private void drawYAxis(Canvas canvas, YAxis axis, float yMin, float yMax, boolean left) {
+        if (!axis.isEnabled()) return;
+        float x = left ? mContent.left : mContent.right;
+        if (axis.isDrawAxisLineEnabled()) {
+            mGridPaint.setColor(axis.getAxisLineColor());
+            mGridPaint.setStrokeWidth(dp(1));
+            canvas.drawLine(x, mContent.top, x, mContent.bottom, mGridPaint);
+        }
+        float[] ticks = ticks(yMin, yMax, axis.getLabelCount(), axis.isGranularityEnabled() ? axis.getGranularity() : 0, axis.isForceLabelsEnabled());
+        mTextPaint.setColor(axis.getTextColor());
+        mTextPaint.setTextSize(sp(axis.getTextSize()));
+        mTextPaint.setTextAlign(left ? Paint.Align.RIGHT : Paint.Align.LEFT);
+        for (float v : ticks) {
+            float y = toPy(v, yMin, yMax);
+            if (left && axis.isDrawGridLinesEnabled()) {
+                mGridPaint.setColor(axis.getGridColor());
+                mGridPaint.setStrokeWidth(dp(0.5f));
+                canvas.drawLine(mContent.left, y, mContent.right, y, mGridPaint);
+            }
+            if (axis.isDrawLabelsEnabled()) {
+                canvas.drawText(axis.getFormattedLabel(v), left ? x - dp(3) : x + dp(3), y + sp(axis.getTextSize()) / 3f, mTextPaint);
+            }
+        }
+    }
+
+    private void drawXAxis(Canvas canvas, float xMin, float xMax, boolean top, boolean bottom) {
+        if (!mXAxis.isEnabled()) return;
+        mGridPaint.setStrokeWidth(dp(1));
+        if (mXAxis.isDrawAxisLineEnabled()) {
+            mGridPaint.setColor(mXAxis.getAxisLineColor());
+            if (top) canvas.drawLine(mContent.left, mContent.top, mContent.right, mContent.top, mGridPaint);
+            if (bottom) canvas.drawLine(mContent.left, mContent.bottom, mContent.right, mContent.bottom, mGridPaint);
+        }
+        float[] ticks = ticks(xMin, xMax, mXAxis.getLabelCount(), mXAxis.isGranularityEnabled() ? mXAxis.getGranularity() : 0, mXAxis.isForceLabelsEnabled());
+        float textSize = sp(mXAxis.getTextSize());
+        mTextPaint.setColor(mXAxis.getTextColor());
+        mTextPaint.setTextSize(textSize);
+        mTextPaint.setTextAlign(Paint.Align.CENTER);
+        for (float v : ticks) {
+            float x = toPx(v, xMin, xMax);
+            if (mXAxis.isDrawGridLinesEnabled()) {
+                mGridPaint.setColor(mXAxis.getGridColor());
+                mGridPaint.setStrokeWidth(dp(0.5f));
+                canvas.drawLine(x, mContent.top, x, mContent.bottom, mGridPaint);
+            }
+            if (!mXAxis.isDrawLabelsEnabled()) continue;
+            String label = mXAxis.getFormattedLabel(v);
+            if (label == null || label.isEmpty()) continue;
+            float angle = mXAxis.getLabelRotationAngle();
+            if (bottom) drawRotatedText(canvas, label, x, mContent.bottom + textSize + dp(2), angle);
+            if (top) drawRotatedText(canvas, label, x, mContent.top - dp(3), angle);
+        }
+    }
+
+    private void drawRotatedText(Canvas canvas, String text, float x, float y, float angle) {
+        if (angle == 0f) {
+            canvas.drawText(text, x, y, mTextPaint);
+            return;
+        }
+        canvas.save();
+        canvas.rotate(angle, x, y);
+        canvas.drawText(text, x, y, mTextPaint);
+        canvas.restore();
+    }
+
+    private void drawLegend(Canvas canvas) {
+        if (!mLegend.isEnabled()) return;
+        float x = mContent.left;
+        float size = dp(mLegend.getFormSize());
+        float textSize = sp(mLegend.getTextSize());
+        float baseline = getPaddingTop() + dp(2) + textSize;
+        mTextPaint.setTextSize(textSize);
+        mTextPaint.setColor(mLegend.getTextColor());
+        mTextPaint.setTextAlign(Paint.Align.LEFT);
+        mLinePaint.setStyle(Paint.Style.FILL);
+        for (LineDataSet set : mData.getDataSets()) {
+            if (set.getLabel() == null) continue;
+            mLinePaint.setColor(set.getColor());
+            canvas.drawRect(x, baseline - textSize / 2f - size / 2f, x + size, baseline - textSize / 2f + size / 2f, mLinePaint);
+            x += size + dp(4);
+            canvas.drawText(set.getLabel(), x, baseline, mTextPaint);
+            x += mTextPaint.measureText(set.getLabel()) + dp(10);
+        }
+    }
+
+    /** Label values between min and max: about count of them, steps no finer than granularity. */
+    static float[] ticks(float min, float max, int count, float granularity, boolean force) {
+        int n = Math.max(2, count);
+        float range = max - min;
+        if (force) {
+            float[] t = new float[n];
+            for (int i = 0; i < n; i++) t[i] = min + range * i / (n - 1);
+            return t;
+        }
+        double raw = range / (n - 1);
+        double mag = Math.pow(10, Math.floor(Math.log10(raw)));
+        double norm = raw / mag;
+        double step = (norm <= 1 ? 1 : norm <= 2 ? 2 : norm <= 5 ? 5 : 10) * mag;
+        if (granularity > 0 && step < granularity) step = granularity;
+        double first = Math.ceil(min / step) * step;
+        List<Float> out = new ArrayList<>();
+        for (double v = first; v <= max + step * 1e-6 && out.size() < 100; v += step) out.add((float) v);
+        float[] t = new float[out.size()];
+        for (int i = 0; i < t.length; i++) t[i] = out.get(i);
+        return t;
+    }
+
+    private float toPx(float x, float xMin, float xMax) {
+        return mContent.left + (x - xMin) / (xMax - xMin) * mContent.width();
+    }
+
+    private float toPy(float y, float yMin, float yMax) {
+        float v = yMin + (y - yMin) * mPhaseY;
+        return mContent.bottom - (v - yMin) / (yMax - yMin) * mContent.height();
+    }
+
+    private float dp(float v) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v, getResources().getDisplayMetrics());
+    }
+
+    private float sp(float v) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, v, getResources().getDisplayMetrics());
+    }
+}

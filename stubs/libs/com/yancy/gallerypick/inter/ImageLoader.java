@@ -1,0 +1,17 @@
+/*
+ * Stand-in for com.yancy.gallerypick.inter.ImageLoader (GalleryPick). The library is not served by
+ * any package registry; this is the loader interface the app's photo.GlideImageLoader implements.
+ */
+package com.yancy.gallerypick.inter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ImageView;
+
+public interface ImageLoader {
+    /** Loads the image file at path into imageView, scaled to width x height pixels. */
+    void displayImage(Activity activity, Context context, String path, ImageView imageView, int width, int height);
+
+    /** Frees the loader's in-memory cache. */
+    void clearMemoryCache();
+}
