@@ -6,6 +6,13 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import net.solratra.mysports.application.App;
+import net.solratra.mysports.model.request.BaseRequest;
+import net.solratra.mysports.model.request.UserParam;
+import net.solratra.mysports.model.response.UserResult;
+import net.solratra.mysports.retrofit.ApiRetrofit;
+import net.solratra.mysports.retrofit.sevice.UserService;
+import net.solratra.mysports.utils.GlobalData;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +35,25 @@ public final class TestBackend {
             System.setProperty("mysports.host", server.getBaseUrl());
         }
         return server;
+    }
+
+    /**
+     * Precondition for jobs of a registered user (the account job's own test goes through the
+     * login screen): registers the phone with the code the server keeps, over the app's own
+     * UserService, and makes the result the app's user as the login screen does.
+     */
+    public static UserResult register(String phone) {
+        UserService users = ApiRetrofit.getInstance().create(UserService.class);
+        UserParam sms = new UserParam();
+        sms.phone = phone;
+        users.validate(new BaseRequest(sms)).blockingFirst();
+        UserParam reg = new UserParam();
+        reg.phone = phone;
+        reg.ValidateCode = server().smsCode(phone);
+        reg.token = GlobalData.getInstance().getToken();
+        UserResult user = users.reg(new BaseRequest(reg)).blockingFirst();
+        App.getInstance().setUser(user);
+        return user;
     }
 
     /** Clicks as a person does, letting the main looper run after it (ButterKnife's clicks wait for that). */
