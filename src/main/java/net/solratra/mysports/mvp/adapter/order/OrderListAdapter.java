@@ -15,12 +15,11 @@ import net.solratra.mysports.base.BaseRecyclerAdapter;
 import net.solratra.mysports.model.response.OrderListResult;
 
 /**
- * Lists orders with title, number, amount, status and time. Unpaid orders (status 1) get a pay
+ * Lists orders with title, number, amount, the server's status text and time. Unpaid orders (status 1) get a pay
  * button that hands the order to the listener.
  */
 public class OrderListAdapter extends BaseRecyclerAdapter<OrderListResult, OrderListAdapter.ViewHolder> {
     public static final int STATUS_UNPAID = 1;
-    public static final int STATUS_PAID = 2;
 
     private OrderListAdapterListener orderListAdapterListener;
 
@@ -35,16 +34,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderListResult, Order
         viewHolder.tv_amount.setText("¥" + (bean.amount == null ? "" : bean.amount));
         viewHolder.tv_time.setText(bean.time);
 
-        // The server's statusStr wins; without it the status number is named here.
-        if (bean.statusStr != null && !"".equals(bean.statusStr)) {
-            viewHolder.tv_status.setText(bean.statusStr);
-        } else if (bean.status == STATUS_UNPAID) {
-            viewHolder.tv_status.setText("待付款");
-        } else if (bean.status == STATUS_PAID) {
-            viewHolder.tv_status.setText("已完成");
-        } else {
-            viewHolder.tv_status.setText("");
-        }
+        viewHolder.tv_status.setText(bean.statusStr);
 
         if (bean.status == STATUS_UNPAID) {
             viewHolder.tv_pay.setVisibility(View.VISIBLE);

@@ -81,6 +81,14 @@ public class PlayerCombCommunityAdapter extends BaseRecyclerAdapter<ElementGroup
                 }
             }
         });
+        holder.fl_play.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (adpterListener != null) {
+                    adpterListener.playAudio(item);
+                }
+            }
+        });
     }
 
     /**

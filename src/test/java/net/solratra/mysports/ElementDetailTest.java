@@ -1,0 +1,160 @@
+package net.solratra.mysports;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import net.solratra.mysports.mvp.activity.element.ElementDetailActivity;
+import net.solratra.mysports.mvp.activity.mine.LoginOrRegisterActivity;
+import net.solratra.mysports.player.CustomAudioController;
+import net.solratra.mysports.player.PlayerManager;
+import net.solratra.mysports.player.PlayerService;
+
+import java.util.List;
+
+import backend.State;
+
+import org.junit.After;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10: element detail with comments, like and the feedback board. */
+@RunWith(RobolectricTestRunner.class)
+public class ElementDetailTest {
+
+    private static ServiceController<PlayerService> service;
+
+    /**
+     * The phone's part of App's bind (Robolectric answers a bind with no binder): creates
+     * PlayerService and hands its binder to PlayerManager's connection.
+     */
+    static void connectPlayerService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, PlayerService.class);
+        service = Robolectric.buildService(PlayerService.class, intent).create();
+        PlayerManager.getInstance().getConnection().onServiceConnected(
+                new ComponentName(app, PlayerService.class), service.get().onBind(intent));
+    }
+
+    @After
+    public void disconnectPlayerService() {
+        if (PlayerManager.getInstance().getMusicControl() == null) return;
+        PlayerManager.getInstance().clearPlayer();
+        PlayerService.MusicBinder b = PlayerManager.getInstance().getMusicControl();
+        for (CustomAudioController c : new CustomAudioController[]{b.getPlayer01(), b.getPlayer02(),
+                b.getPlayer03(), b.getPlayer04(), b.getPlayer05()}) {
+            c.getPlayer().release();
+        }
+        service.destroy();
+        PlayerManager.getInstance().getConnection().onServiceConnected(null, null);
+    }
+
+    /** Opens the detail of a combination as the home and list screens build its Intent. */
+    static ElementDetailActivity openDetail(MainActivity main, long oid) {
+        connectPlayerService();
+        Intent intent = new Intent(main, ElementDetailActivity.class);
+        intent.putExtra("intent_delivery_element_combination_id", oid);
+        ElementDetailActivity detail = Robolectric.buildActivity(ElementDetailActivity.class, intent).setup().get();
+        TestBackend.waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_author).length() > 0);
+        return detail;
+    }
+
+    static String text(android.view.View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first comment row's text, laid out as the list shows it. */
+    static String firstComment(ElementDetailActivity detail) {
+        RecyclerView list = detail.findViewById(R.id.mRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return text(list.getChildAt(0), R.id.tv_content);
+    }
+
+    @Test
+    public void opensACombinationWithItsTitleContentCommentsAndAudio() {
+        MainActivity main = StartTest.startApp();
+        int plays = TestBackend.server().state().combination(501).playCount;
+        ElementDetailActivity detail = openDetail(main, 501);
+        View root = detail.getWindow().getDecorView();
+
+        assertEquals("站桩的基本姿势", text(root, R.id.tv_title));
+        assertEquals("官方", text(root, R.id.tv_author));
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/html/combination/501.html"));
+        List<State.Comment> comments = TestBackend.server().state().comments(501);
+        TestBackend.waitFor(() -> ((RecyclerView) detail.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == comments.size());
+        assertEquals("共(" + comments.size() + ")条", text(root, R.id.tv_comment_count));
+        assertEquals(comments.get(0).content, firstComment(detail));
+        TestBackend.waitFor(() -> TestBackend.server().state().combination(501).playCount == plays + 1);
+    }
+
+    @Test
+    public void feedbackRowOpensTheBoard() {
+        MainActivity main = StartTest.startApp();
+        TestBackend.click(main.findViewById(R.id.ll_me));
+        TestBackend.click(main.findViewById(R.id.tv_feedback_default));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        connectPlayerService();
+        ElementDetailActivity detail = Robolectric.buildActivity(ElementDetailActivity.class, next).setup().get();
+        TestBackend.waitFor(() -> ((RecyclerView) detail.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == TestBackend.server().state().comments(177).size());
+
+        View root = detail.getWindow().getDecorView();
+        assertEquals("意见反馈", text(root, R.id.tv_title));
+        assertEquals("添加反馈", text(root, R.id.tv_comment));
+        assertEquals("反馈建议", text(root, R.id.tv_comment_2));
+    }
+
+    @Test
+    public void registeredUserPostsACommentAndSeesItFirst() {
+        MainActivity main = StartTest.startApp();
+        TestBackend.register("13910100001");
+        ElementDetailActivity detail = openDetail(main, 501);
+        View root = detail.getWindow().getDecorView();
+
+        TestBackend.click(detail.findViewById(R.id.tv_comment));
+        TestBackend.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_published));
+        assertEquals("亲输入评论内容", ShadowToast.getTextOfLatestToast());
+
+        TestBackend.click(detail.findViewById(R.id.tv_comment));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.clear_edittext)).setText("每天站十分钟");
+        TestBackend.click(dialog.findViewById(R.id.tv_published));
+
+        TestBackend.waitFor(() -> "每天站十分钟".equals(firstComment(detail)));
+        State.Comment posted = TestBackend.server().state().comments(501).get(0);
+        assertEquals(TestBackend.server().state().userByPhone("13910100001").id, posted.userId);
+        assertEquals("共(" + TestBackend.server().state().comments(501).size() + ")条", text(root, R.id.tv_comment_count));
+    }
+
+    @Test
+    public void guestLikeIsSentToLogin() {
+        MainActivity main = StartTest.startApp();
+        ElementDetailActivity detail = openDetail(main, 501);
+        int likes = TestBackend.server().state().combination(501).likes.size();
+
+        TestBackend.click(detail.findViewById(R.id.ll_like));
+
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginOrRegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(17, next.getIntExtra("intent_code_action", 0));
+        assertEquals(likes, TestBackend.server().state().combination(501).likes.size());
+    }
+}

@@ -1,0 +1,117 @@
+package net.solratra.mysports;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import backend.State;
+import net.solratra.mysports.application.App;
+import net.solratra.mysports.mvp.activity.mine.LoginOrRegisterActivity;
+import net.solratra.mysports.mvp.activity.mine.vip.OpenVipMainActivity;
+import net.solratra.mysports.mvp.activity.order.MyOrderListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J15 (open VIP and pay, answered unpaid) and J16 (my orders). */
+@RunWith(RobolectricTestRunner.class)
+public class VipOrderTest {
+
+    /** Opens the VIP screen from the me tab's VIP status, picks the first product and submits. */
+    static OpenVipMainActivity submitFirstProduct(MainActivity main) {
+        TestBackend.click(main.findViewById(R.id.ll_me));
+        TestBackend.click(main.findViewById(R.id.tv_vip_stauts));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        OpenVipMainActivity vip = Robolectric.buildActivity(OpenVipMainActivity.class, next).setup().get();
+        ViewGroup groups = vip.findViewById(R.id.ll_root);
+        TestBackend.waitFor(() -> groups.getChildCount() > 0);
+        TestBackend.click(((ViewGroup) groups.getChildAt(0).findViewById(R.id.ll_item)).getChildAt(0));
+        TestBackend.click(vip.findViewById(R.id.btn_submit));
+        return vip;
+    }
+
+    static void choose(int payMethodId) {
+        Dialog pay = ShadowDialog.getLatestDialog();
+        TestBackend.click(pay.findViewById(payMethodId));
+    }
+
+    /** The view of the order page at this tab position, once it lists at least one row. */
+    static View orderPage(MyOrderListActivity orders, int position) {
+        String tag = "android:switcher:" + R.id.viewPager + ":" + position;
+        TestBackend.waitFor(() -> {
+            Fragment f = orders.getSupportFragmentManager().findFragmentByTag(tag);
+            return f != null && f.getView() != null && ArticleCollectionTest.find(f.getView(), "待付款") != null;
+        });
+        return orders.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    @Test
+    public void orderFromVipScreenStaysUnpaidInTheToPayTab() {
+        MainActivity main = StartTest.startApp();
+        TestBackend.register("13910100003");
+        OpenVipMainActivity vip = submitFirstProduct(main);
+        choose(R.id.tv_alipay);
+        TestBackend.waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+
+        State state = TestBackend.server().state();
+        State.User user = state.userByPhone("13910100003");
+        List<State.Order> orders = state.orders(user);
+        assertEquals(1, orders.size());
+        assertEquals(1, orders.get(0).status);
+        assertFalse(user.isVip());
+        assertFalse(App.getInstance().isClientVip());
+        assertFalse(vip.isFinishing());
+
+        TestBackend.click(main.findViewById(R.id.rl_myorder));
+        MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestBackend.click(list.findViewById(R.id.tv_payment));
+        View toPay = orderPage(list, 1);
+        View row = (View) ArticleCollectionTest.find(toPay, orders.get(0).title).getParent().getParent();
+        assertEquals("待付款", ElementDetailTest.text(row, R.id.tv_status));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_pay).getVisibility());
+    }
+
+    @Test
+    public void payingAPendingOrderByWeChatAnswersUnpaid() {
+        MainActivity main = StartTest.startApp();
+        TestBackend.register("13910100004");
+        submitFirstProduct(main);
+        choose(R.id.tv_alipay);
+        TestBackend.waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestBackend.click(main.findViewById(R.id.rl_myorder));
+        MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestBackend.click(orderPage(list, 0).findViewById(R.id.tv_pay));
+        choose(R.id.tv_wechat);
+
+        State.Order order = TestBackend.server().state().orders(TestBackend.server().state().userByPhone("13910100004")).get(0);
+        TestBackend.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("wxpay", order.payMethod);
+        assertEquals(1, order.status);
+        assertFalse(list.isFinishing());
+    }
+
+    @Test
+    public void guestSubmittingIsSentToLogin() {
+        MainActivity main = StartTest.startApp();
+        OpenVipMainActivity vip = submitFirstProduct(main);
+        choose(R.id.tv_alipay);
+
+        TestBackend.waitFor(() -> shadowOf(vip).peekNextStartedActivity() != null);
+        Intent login = shadowOf(vip).getNextStartedActivity();
+        assertEquals(LoginOrRegisterActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(17, login.getIntExtra("intent_code_action", 0));
+    }
+}
