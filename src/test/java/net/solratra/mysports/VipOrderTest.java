@@ -37,7 +37,8 @@ public class VipOrderTest {
         OpenVipMainActivity vip = Robolectric.buildActivity(OpenVipMainActivity.class, next).setup().get();
         ViewGroup groups = vip.findViewById(R.id.ll_root);
         TestBackend.waitFor(() -> groups.getChildCount() > 0);
-        TestBackend.click(((ViewGroup) groups.getChildAt(0).findViewById(R.id.ll_item)).getChildAt(0));
+        View first = ((ViewGroup) groups.getChildAt(0).findViewById(R.id.ll_item)).getChildAt(0);
+        TestBackend.click(first);
         TestBackend.click(vip.findViewById(R.id.btn_submit));
         return vip;
     }
@@ -62,6 +63,12 @@ public class VipOrderTest {
         MainActivity main = StartTest.startApp();
         TestBackend.register("13910100003");
         OpenVipMainActivity vip = submitFirstProduct(main);
+        View first = ((ViewGroup) vip.findViewById(R.id.ll_item)).getChildAt(0);
+        assertEquals("VIP会员", ElementDetailTest.text(vip.findViewById(R.id.ll_root), R.id.tv_group_name));
+        assertEquals("VIP月卡", ElementDetailTest.text(first, R.id.tv_name));
+        assertEquals("¥25.00", ElementDetailTest.text(first, R.id.tv_priceStr));
+        assertEquals("30天 畅听全部声音", ElementDetailTest.text(first, R.id.tv_html));
+        TestBackend.waitFor(() -> vip.findViewById(R.id.bannerView).getVisibility() == View.VISIBLE);
         choose(R.id.tv_alipay);
         TestBackend.waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
 

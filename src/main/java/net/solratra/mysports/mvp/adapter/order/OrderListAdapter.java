@@ -15,8 +15,8 @@ import net.solratra.mysports.base.BaseRecyclerAdapter;
 import net.solratra.mysports.model.response.OrderListResult;
 
 /**
- * Lists orders with title, number, amount, the server's status text and time. Unpaid orders (status 1) get a pay
- * button that hands the order to the listener.
+ * Lists orders with title, number, amount, the server's status text and time. Unpaid orders
+ * (status 1) get a pay button that hands the order to the listener.
  */
 public class OrderListAdapter extends BaseRecyclerAdapter<OrderListResult, OrderListAdapter.ViewHolder> {
     public static final int STATUS_UNPAID = 1;
