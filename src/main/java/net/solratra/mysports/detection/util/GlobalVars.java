@@ -130,7 +130,7 @@ public class GlobalVars {
             GlobalVars.VALUE_SETTING_HUMPBACKTHRESH = 30;
         }
 
-        valTmp = pre.getInt(GlobalVars.PREFERENCE_SETTING_VOICEENABLE, 1);
+        valTmp = pre.getInt(GlobalVars.PREFERENCE_SETTING_VOICEENABLE, 0);
         if(valTmp == 1){ //关(存储的是值的索引索引)
             GlobalVars.VALUE_SETTING_VOICEENABLE = false;
         }else {//开(存储的是值的索引索引)
