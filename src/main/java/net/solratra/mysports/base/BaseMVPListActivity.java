@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
@@ -32,7 +32,7 @@ public abstract class BaseMVPListActivity<P extends BasePresenter> extends BaseA
     @BindView(R.id.refreshLayout)
     public RefreshLayout mRefreshLayout;// 刷新加载控件
     @BindView(R.id.toolbar)
-    Toolbar toolbar;
+    LinearLayout toolbar;
     public Context mContext;
     protected P mPresenter;
     protected BaseRequest.CommonParamBean commonParamBean;// 公共请求参数

@@ -2,6 +2,8 @@ package net.solratra.mysports.fragment;
 
 import android.support.v4.app.Fragment;
 
+import net.solratra.mysports.detection.fragment.HandleBackUtil;
+
 public class BaseFragment extends Fragment implements HandleBackInterface
 {
     /**

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
-import net.solratra.mysports.TopApplication;
+import net.solratra.mysports.application.App;
 
 public class CameraDetectTask  {
 	public String poseShownName;
@@ -37,7 +37,7 @@ public class CameraDetectTask  {
 		this.post_pron = post_pron;
 		this.poseDuration = duration;
 		// The bitmap must be decoded before the scale below reads its height.
-		this.bitmap = BitmapFactory.decodeResource(TopApplication.getContext()
+		this.bitmap = BitmapFactory.decodeResource(App.getContext()
 				.getResources(), id);
 		matrix = new Matrix();
 		points = new float[2][14];

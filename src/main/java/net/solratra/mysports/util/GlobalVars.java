@@ -3,7 +3,7 @@ package net.solratra.mysports.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import net.solratra.mysports.TopApplication;
+import net.solratra.mysports.application.App;
 
 public class GlobalVars {
 	
@@ -25,7 +25,7 @@ public class GlobalVars {
 	public static final String PATH_SHAREDPREFERENCE = "LocalDataStorage";
 	
 	public static final void putLocalPreferences(String path, String keyName, Object value, int type){
-		SharedPreferences preferences = TopApplication.getContext().getSharedPreferences(path, Context.MODE_PRIVATE);
+		SharedPreferences preferences = App.getContext().getSharedPreferences(path, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		if(type == GlobalVars.VALUETYPE_INT)
@@ -38,7 +38,7 @@ public class GlobalVars {
 	}
 
 	public static final Object getLocalPreferences(String path, String keyName, int valueType){
-		SharedPreferences preferences = TopApplication.getContext().getSharedPreferences(path, Context.MODE_PRIVATE);
+		SharedPreferences preferences = App.getContext().getSharedPreferences(path, Context.MODE_PRIVATE);
 		Object value = null;
 
 		if(valueType == GlobalVars.VALUETYPE_INT)

@@ -1,5 +1,7 @@
 package net.solratra.mysports.model.restapi;
 
+import net.solratra.mysports.detection.model.restapi.SportPlayer;
+
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
