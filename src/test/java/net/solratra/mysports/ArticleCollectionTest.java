@@ -24,8 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ArticleCollectionTest {
 
     @After
-    public void disconnectPlayerService() {
-        new ElementDetailTest().disconnectPlayerService();
+    public void tearDown() {
+        ElementDetailTest.disconnectPlayerService();
     }
 
     /** The TextView under root showing exactly this text, or null. */

@@ -54,8 +54,13 @@ public class ElementDetailTest {
     }
 
     @After
-    public void disconnectPlayerService() {
-        if (PlayerManager.getInstance().getMusicControl() == null) return;
+    public void tearDown() {
+        disconnectPlayerService();
+    }
+
+    /** Stops the players, releases them and forgets the binder, as if never bound. */
+    static void disconnectPlayerService() {
+        if (service == null) return;
         PlayerManager.getInstance().clearPlayer();
         PlayerService.MusicBinder b = PlayerManager.getInstance().getMusicControl();
         for (CustomAudioController c : new CustomAudioController[]{b.getPlayer01(), b.getPlayer02(),
@@ -63,6 +68,7 @@ public class ElementDetailTest {
             c.getPlayer().release();
         }
         service.destroy();
+        service = null;
         PlayerManager.getInstance().getConnection().onServiceConnected(null, null);
     }
 
