@@ -7,8 +7,10 @@ import android.os.Looper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import net.solratra.mysports.application.App;
 import net.solratra.mysports.model.request.BaseRequest;
@@ -50,6 +52,7 @@ public class AudioTest {
      * creates the service and hands its binder to that connection, before the main screen starts.
      */
     static void connectPlayerService() {
+        freshPlayerState();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, PlayerService.class);
         service = Robolectric.buildService(PlayerService.class, intent).create();
@@ -57,19 +60,41 @@ public class AudioTest {
                 new ComponentName(app, PlayerService.class), service.get().onBind(intent));
     }
 
-    /** Stops and releases the service's five players and forgets the binder, as if never bound. */
+    /**
+     * Stops and releases the service's five players and forgets the binder, as if never bound.
+     * The player screen registers a listener it never removes: the screens of a finished test must
+     * not hear the next test's players, so PlayerManager's listeners go too.
+     */
     static void disconnectPlayerService() {
         PlayerService.MusicBinder binder = PlayerManager.getInstance().getMusicControl();
-        if (binder == null) return;
-        PlayerManager.getInstance().clearPlayer();
-        for (CustomAudioController c : Arrays.asList(binder.getPlayer01(), binder.getPlayer02(),
-                binder.getPlayer03(), binder.getPlayer04(), binder.getPlayer05())) {
-            c.onStop();
-            c.getPlayer().release();
+        if (binder != null) {
+            try {
+                Field listeners = PlayerManager.class.getDeclaredField("listeners");
+                listeners.setAccessible(true);
+                ((Set<?>) listeners.get(PlayerManager.getInstance())).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            PlayerManager.getInstance().clearPlayer();
+            for (CustomAudioController c : Arrays.asList(binder.getPlayer01(), binder.getPlayer02(),
+                    binder.getPlayer03(), binder.getPlayer04(), binder.getPlayer05())) {
+                c.onStop();
+                c.getPlayer().release();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            service.destroy();
+            PlayerManager.getInstance().getConnection().onServiceConnected(null, null);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        service.destroy();
-        PlayerManager.getInstance().getConnection().onServiceConnected(null, null);
+        freshPlayerState();
+    }
+
+    /** App outlives a test here, so its player state is set back to that of a newly started app. */
+    static void freshPlayerState() {
+        App app = App.getInstance();
+        app.setCuurentElementResult(null);
+        app.currentTrack = 1;
+        app.setCurrentModel(3);
+        app.clearTempData();
     }
 
     static CustomAudioController player(int track) {
@@ -160,7 +185,5 @@ public class AudioTest {
         }
         assertEquals(2, app.getSelectedAudioList().size());
         assertEquals("C", app.getPlayName());
-        app.setCurrentModel(3);
-        app.clearTempData();
     }
 }

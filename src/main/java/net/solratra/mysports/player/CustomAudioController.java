@@ -89,7 +89,8 @@ public class CustomAudioController {
      * Plays the server audio named by the item's uuid, looping, through the shared disk cache.
      * Replaces whatever this track held before.
      */
-    public void onPrepareStart(AudioResult audioResult, int track) {
+    public void onPrepareStart(final AudioResult audioResult, final int track) {
+        if (handOver(() -> onPrepareStart(audioResult, track))) return;
         if (audioResult == null || audioResult.uuid == null) return;
         String url = CommonConfigs.getAudioPath(audioResult.uuid);
         CmLog.e("播放音频：", url);
@@ -104,7 +105,8 @@ public class CustomAudioController {
     /**
      * Plays a raw resource of the app, e.g. R.raw.nachapplyplay, optionally looping.
      */
-    public void onPrepareStart(int rawResId, Context context, final boolean loop, int track) {
+    public void onPrepareStart(final int rawResId, final Context context, final boolean loop, final int track) {
+        if (handOver(() -> onPrepareStart(rawResId, context, loop, track))) return;
         final Context ctx = context != null ? context : mContext;
         Uri uri = RawResourceDataSource.buildRawResourceUri(rawResId);
         DataSource.Factory factory = new DataSource.Factory() {
@@ -115,6 +117,16 @@ public class CustomAudioController {
         };
         prepare(new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(uri)),
                 null, loop, track);
+    }
+
+    /**
+     * ExoPlayer may only be used on the thread that built it (the main thread), while callers may
+     * be on their own (ElementGroupItemFragment plays from a new thread): such a call is posted.
+     */
+    private boolean handOver(Runnable call) {
+        if (Looper.myLooper() == mHandler.getLooper()) return false;
+        mHandler.post(call);
+        return true;
     }
 
     private void prepare(MediaSource source, AudioResult audioResult, boolean loop, int track) {
@@ -132,7 +144,8 @@ public class CustomAudioController {
      * Resumes what this track holds; a track with nothing prepared stays silent. The track number
      * of the callbacks stays the one given to onPrepareStart.
      */
-    public void onStart(int track) {
+    public void onStart(final int track) {
+        if (handOver(() -> onStart(track))) return;
         if (mPlayer.getMediaItemCount() == 0) return;
         if (mTrack == 0) mTrack = track;
         if (mPlayer.getPlaybackState() == Player.STATE_IDLE) mPlayer.prepare();
@@ -141,6 +154,7 @@ public class CustomAudioController {
     }
 
     public void onPause() {
+        if (handOver(this::onPause)) return;
         mPlayer.setPlayWhenReady(false);
     }
 
@@ -148,6 +162,7 @@ public class CustomAudioController {
      * Stops and forgets the audio, so the track counts as free again.
      */
     public void onStop() {
+        if (handOver(this::onStop)) return;
         mHandler.removeCallbacks(progressTask);
         mPlayer.stop();
         mPlayer.clearMediaItems();
@@ -167,7 +182,8 @@ public class CustomAudioController {
     /**
      * @param volume 0-100, 100 等同于 1.0f
      */
-    public void setVolume(int volume) {
+    public void setVolume(final int volume) {
+        if (handOver(() -> setVolume(volume))) return;
         mPlayer.setVolume(Math.max(0, Math.min(100, volume)) / 100f);
     }
 

@@ -678,6 +678,9 @@ public class ElementPlayerActivity extends BaseMVPActivity<ElementPlayerPresente
             case R.id.ib_back:
                 toMain();
                 break;
+            case R.id.tv_title:
+                showPopupWindow();
+                break;
             case R.id.ib_community:
                 Intent intent = new Intent(this, ElementCommunityActivity.class);
                 // Passes the source tag that matches the model. For any other model, nothing is
