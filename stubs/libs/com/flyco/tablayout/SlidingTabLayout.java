@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.flyco.tablayout.SlidingTabLayout (FlycoTabLayout). The library is not served by
  * any package registry, so this is a small own tab strip with the members the app calls: a
- * horizontally scrolling row of title TextViews under a ViewPager, with an indicator line under
+ * horizontally scrolling row of title TextViews over a ViewPager, with an indicator line under
  * the selected title. Tapping a title switches the pager; swiping the pager moves the selection.
  */
 package com.flyco.tablayout;
@@ -10,7 +10,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -20,41 +19,27 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
-
-    /** Called when the user taps a title. */
-    public interface OnTabSelectListener {
-        void onTabSelect(int position);
-
-        void onTabReselect(int position);
-    }
+public class SlidingTabLayout extends HorizontalScrollView {
 
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager viewPager;
-    private final List<String> titles = new ArrayList<>();
     private int currentTab;
     private float tabWidthDp = -1;
-    private float textSizeSp = 14;
-    private int textSelectColor = Color.parseColor("#333333");
-    private int textUnselectColor = Color.parseColor("#999999");
-    private int indicatorColor = Color.parseColor("#3FA8AB");
-    private float indicatorHeightDp = 2;
-    private OnTabSelectListener listener;
+
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            select(position);
+        }
+    };
 
     public SlidingTabLayout(Context context) {
         this(context, null);
     }
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SlidingTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setFillViewport(true);
         setWillNotDraw(false);
         setHorizontalScrollBarEnabled(false);
@@ -65,103 +50,30 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     /** Binds the strip to the pager with the given titles (one per page). */
     public void setViewPager(ViewPager vp, String[] titles) {
-        if (vp == null) {
-            throw new IllegalStateException("ViewPager can not be NULL !");
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(pageListener);
         }
-        if (this.viewPager != null) {
-            this.viewPager.removeOnPageChangeListener(this);
-        }
-        this.viewPager = vp;
-        this.titles.clear();
-        if (titles != null) {
-            for (String t : titles) this.titles.add(t);
-        }
-        vp.removeOnPageChangeListener(this);
-        vp.addOnPageChangeListener(this);
-        notifyDataSetChanged();
-    }
-
-    /** Binds the strip to the pager, taking the titles from the adapter's page titles. */
-    public void setViewPager(ViewPager vp) {
-        if (vp == null || vp.getAdapter() == null) {
-            throw new IllegalStateException("ViewPager or ViewPager adapter can not be NULL !");
-        }
-        PagerAdapter adapter = vp.getAdapter();
-        String[] t = new String[adapter.getCount()];
-        for (int i = 0; i < t.length; i++) {
-            CharSequence cs = adapter.getPageTitle(i);
-            t[i] = cs == null ? "" : cs.toString();
-        }
-        setViewPager(vp, t);
-    }
-
-    /** Rebuilds the title views from the current titles and selects the pager's page. */
-    public void notifyDataSetChanged() {
+        viewPager = vp;
+        vp.addOnPageChangeListener(pageListener);
         tabsContainer.removeAllViews();
-        for (int i = 0; i < titles.size(); i++) {
+        for (int i = 0; titles != null && i < titles.length; i++) {
             final int position = i;
             TextView tv = new TextView(getContext());
-            tv.setText(titles.get(i));
+            tv.setText(titles[i]);
             tv.setGravity(Gravity.CENTER);
             tv.setSingleLine(true);
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
-            int pad = dp(10);
-            tv.setPadding(pad, 0, pad, 0);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            tv.setPadding(dp(10), 0, dp(10), 0);
             tv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onTitleClicked(position);
+                    viewPager.setCurrentItem(position);
                 }
             });
-            LinearLayout.LayoutParams lp = tabWidthDp > 0
-                    ? new LinearLayout.LayoutParams(dp(tabWidthDp), LinearLayout.LayoutParams.MATCH_PARENT)
-                    : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            tabsContainer.addView(tv, lp);
+            tabsContainer.addView(tv, new LinearLayout.LayoutParams(tabWidthDp > 0 ? dp(tabWidthDp)
+                    : LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
-        int start = viewPager != null ? viewPager.getCurrentItem() : 0;
-        currentTab = titles.isEmpty() ? 0 : Math.max(0, Math.min(start, titles.size() - 1));
-        updateTabStyles();
-    }
-
-    private void onTitleClicked(int position) {
-        if (currentTab == position) {
-            if (listener != null) listener.onTabReselect(position);
-            return;
-        }
-        setCurrentTab(position);
-        if (listener != null) listener.onTabSelect(position);
-    }
-
-    public void setCurrentTab(int position) {
-        if (position < 0 || position >= titles.size()) return;
-        currentTab = position;
-        if (viewPager != null && viewPager.getAdapter() != null
-                && position < viewPager.getAdapter().getCount()
-                && viewPager.getCurrentItem() != position) {
-            viewPager.setCurrentItem(position);
-        }
-        updateTabStyles();
-    }
-
-    public void setCurrentTab(int position, boolean smoothScroll) {
-        if (viewPager != null && position >= 0 && position < titles.size()
-                && viewPager.getAdapter() != null && position < viewPager.getAdapter().getCount()) {
-            viewPager.setCurrentItem(position, smoothScroll);
-        }
-        setCurrentTab(position);
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
-    public int getTabCount() {
-        return titles.size();
-    }
-
-    public TextView getTitleView(int tab) {
-        View v = tabsContainer.getChildAt(tab);
-        return v instanceof TextView ? (TextView) v : null;
+        select(vp.getCurrentItem());
     }
 
     /** Width of every title in dp; 0 or less means each title wraps its text. */
@@ -169,62 +81,23 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         this.tabWidthDp = tabWidthDp;
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             View v = tabsContainer.getChildAt(i);
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) v.getLayoutParams();
-            lp.width = tabWidthDp > 0 ? dp(tabWidthDp) : LinearLayout.LayoutParams.WRAP_CONTENT;
-            v.setLayoutParams(lp);
+            v.getLayoutParams().width = tabWidthDp > 0 ? dp(tabWidthDp) : LinearLayout.LayoutParams.WRAP_CONTENT;
+            v.requestLayout();
         }
     }
 
-    public float getTabWidth() {
-        return tabWidthDp;
-    }
-
-    public void setTextsize(float sp) {
-        this.textSizeSp = sp;
-        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            ((TextView) tabsContainer.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        }
-    }
-
-    public void setTextSelectColor(int color) {
-        this.textSelectColor = color;
-        updateTabStyles();
-    }
-
-    public void setTextUnselectColor(int color) {
-        this.textUnselectColor = color;
-        updateTabStyles();
-    }
-
-    public void setIndicatorColor(int color) {
-        this.indicatorColor = color;
-        invalidate();
-    }
-
-    public void setIndicatorHeight(float dp) {
-        this.indicatorHeightDp = dp;
-        invalidate();
-    }
-
-    public void setOnTabSelectListener(OnTabSelectListener listener) {
-        this.listener = listener;
-    }
-
-    private void updateTabStyles() {
+    private void select(int position) {
+        currentTab = position;
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             TextView tv = (TextView) tabsContainer.getChildAt(i);
-            tv.setTextColor(i == currentTab ? textSelectColor : textUnselectColor);
-            tv.setSelected(i == currentTab);
+            tv.setTextColor(Color.parseColor(i == position ? "#333333" : "#999999"));
+            tv.setSelected(i == position);
         }
-        scrollToCurrentTab();
+        View v = tabsContainer.getChildAt(position);
+        if (v != null) {
+            smoothScrollTo(Math.max(0, v.getLeft() - (getWidth() - v.getWidth()) / 2), 0);
+        }
         invalidate();
-    }
-
-    private void scrollToCurrentTab() {
-        View v = tabsContainer.getChildAt(currentTab);
-        if (v == null) return;
-        int target = v.getLeft() - (getWidth() - v.getWidth()) / 2;
-        smoothScrollTo(Math.max(0, target), 0);
     }
 
     @Override
@@ -232,26 +105,9 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         super.onDraw(canvas);
         View v = tabsContainer.getChildAt(currentTab);
         if (v == null || v.getWidth() == 0) return;
-        indicatorPaint.setColor(indicatorColor);
-        float h = dp(indicatorHeightDp);
+        indicatorPaint.setColor(Color.parseColor("#3FA8AB"));
         float inset = v.getWidth() / 4f;
-        canvas.drawRect(v.getLeft() + inset, getHeight() - h, v.getRight() - inset, getHeight(), indicatorPaint);
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        if (position >= 0 && position < titles.size()) {
-            currentTab = position;
-            updateTabStyles();
-        }
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
+        canvas.drawRect(v.getLeft() + inset, getHeight() - dp(2), v.getRight() - inset, getHeight(), indicatorPaint);
     }
 
     private int dp(float dp) {

@@ -244,7 +244,7 @@ public class HomeFragment extends BaseMVPFragment<HomeFragmentPresenter> impleme
         if (top5Result.jsz_selfshare != null && top5Result.jsz_selfshare.size() > 0) {
             Top5Result jsz_selfshare = new Top5Result();
             jsz_selfshare.groupName = "原创分享";
-            jsz_selfshare.setJszArticles(top5Result);
+            jsz_selfshare.jsz_selfshare = top5Result.jsz_selfshare;
             mList.add(jsz_selfshare);
         }
         //动态设置recyclerView高度
