@@ -1,0 +1,145 @@
+package net.solratra.mysports;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import net.solratra.mysports.mvp.activity.element.ElementCommunityActivity;
+import net.solratra.mysports.mvp.activity.element.ElementDetailActivity;
+import net.solratra.mysports.mvp.fragment.HomeFragment;
+import net.solratra.mysports.player.PlayerManager;
+import net.solratra.mysports.player.PlayerService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8 (community people) and J9 (combination lists by source, with play). */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+
+    /** Opens the screen that the last click in main started. */
+    static ElementCommunityActivity open(MainActivity main) {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ElementCommunityActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ElementCommunityActivity.class, next).setup().get();
+    }
+
+    /** The list of one tab, once its first page came. */
+    static RecyclerView list(ElementCommunityActivity screen, int tab) {
+        Fragment page = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab);
+        RecyclerView list = page.getView().findViewById(R.id.mRecyclerView);
+        TestBackend.waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    /** The titles of the rows laid out, top to bottom. */
+    static List<String> titles(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The server's public combinations of a source, newest first. */
+    static List<State.Combination> latest(String source) {
+        List<State.Combination> out = new ArrayList<>();
+        for (State.Combination c : TestBackend.server().state().combinations.values()) {
+            if (source.equals(c.source) && c.isPublic) {
+                out.add(c);
+            }
+        }
+        out.sort((a, b) -> Long.compare(b.created, a.created));
+        return out;
+    }
+
+    /** Opens the 初练指南 list from its 'more' link on the home tab. */
+    static ElementCommunityActivity startGuide() {
+        MainActivity main = StartTest.startApp();
+        TestBackend.click(HomeTest.group(HomeTest.page(main, HomeFragment.class).getView(), "初练指南")
+                .findViewById(R.id.tv_theme_title_more));
+        return open(main);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void peopleScreenListsTheServersUsersInBothTabs() {
+        MainActivity main = StartTest.startApp();
+        String fresh = TestBackend.register("13900005701").nickName;
+        TestBackend.click(main.findViewById(R.id.ll_community));
+        ElementCommunityActivity people = open(main);
+        assertEquals(2, HomeTest.loadedBanner(people.getWindow().getDecorView()).getAdapter().getCount());
+
+        List<String> registered = new ArrayList<>();
+        for (State.User u : TestBackend.server().state().users) {
+            if (!u.isGuest()) {
+                registered.add(u.nickName);
+            }
+        }
+        List<String> top = titles(list(people, 0)), recent = titles(list(people, 1));
+        assertEquals(registered.size(), top.size());
+        assertTrue(top.containsAll(registered));
+        assertEquals("桩功老张", top.get(0));
+        // The second tab lists only people who trained: the seed's five, not the new user.
+        assertTrue(recent.containsAll(registered.subList(0, 5)));
+        assertFalse(recent.contains(fresh));
+    }
+
+    @Test
+    public void sourceScreenListsTheLatestAndLoadMoreAppendsTheNextPage() {
+        ElementCommunityActivity guide = startGuide();
+        List<State.Combination> expected = latest("jsz_start");
+        RecyclerView list = list(guide, 0);
+        assertEquals(expected.get(0).title, titles(list).get(0));
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        list.scrollBy(0, 100000);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() > 10);
+        assertEquals(Math.min(20, expected.size()), list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        TestBackend.waitFor(() -> true);
+        List<String> shown = titles(list);
+        assertEquals(expected.get(expected.size() - 1).title, shown.get(shown.size() - 1));
+        assertEquals(expected.get(10).title, shown.get(shown.size() - expected.size() + 10));
+    }
+
+    @Test
+    public void anItemOpensItsDetailAndItsPlayButtonCountsThePlay() {
+        if (PlayerManager.getInstance().getMusicControl() == null) {
+            // The platform's part of App's bindService, which Robolectric leaves to the test.
+            Application app = RuntimeEnvironment.getApplication();
+            Intent bind = new Intent(app, PlayerService.class);
+            PlayerManager.getInstance().getConnection().onServiceConnected(new ComponentName(app, PlayerService.class),
+                    Robolectric.buildService(PlayerService.class, bind).create().get().onBind(bind));
+        }
+        ElementCommunityActivity guide = startGuide();
+        State.Combination first = latest("jsz_start").get(0);
+        RecyclerView list = list(guide, 0);
+
+        TestBackend.click(list.getChildAt(0));
+        Intent detail = shadowOf(guide).getNextStartedActivity();
+        assertEquals(ElementDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(first.oid, detail.getLongExtra("intent_delivery_element_combination_id", 0));
+
+        int plays = first.playCount;
+        TestBackend.click(list.getChildAt(0).findViewById(R.id.fl_play));
+        TestBackend.waitFor(() -> first.playCount == plays + 1);
+    }
+}
