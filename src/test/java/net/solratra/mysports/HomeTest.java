@@ -111,13 +111,14 @@ public class HomeTest {
         main.viewPager.setCurrentItem(1);
         View relieve = page(main, RelieveFragment.class).getView();
         assertEquals(2, loadedBanner(relieve).getAdapter().getCount());
-        group(relieve, "减压方案");
+        group(relieve, "心灵漫步");
         List<String> shown = texts(relieve);
         shown = shown.subList(shown.indexOf("训练记录"), shown.size());
-        int comb = shown.indexOf("元素社区"), life = shown.indexOf("减压方案");
-        assertTrue(shown.toString(), comb > 0 && life > comb);
+        int comb = shown.indexOf("元素社区"), life = shown.indexOf("减压方案"), soul = shown.indexOf("心灵漫步");
+        assertTrue(shown.toString(), comb > 0 && life > comb && soul > life);
         assertEquals("comb", byLongTitle(shown.get(comb + 2)).source);
         assertEquals("life", byLongTitle(shown.get(life + 2)).source);
+        assertEquals("soul", byLongTitle(shown.get(soul + 2)).source);
     }
 
     @Test

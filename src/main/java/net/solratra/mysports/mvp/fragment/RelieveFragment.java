@@ -207,7 +207,7 @@ public class RelieveFragment extends BaseMVPFragment<RelieveFragmentPresenter> i
     @Override
     public void top5(Top5Result obj) {
         // The group list is rebuilt from scratch on every response. Only non-empty groups are
-        // added, in the fixed order comb then life.
+        // added, in the fixed order comb, life, soul.
         mList.clear();
 
         if (obj.comb != null && obj.comb.size() > 0) {
@@ -222,6 +222,13 @@ public class RelieveFragment extends BaseMVPFragment<RelieveFragmentPresenter> i
             life.groupName = "生活场景";
             life.setLife(obj);
             mList.add(life);
+        }
+
+        if (obj.soul != null && obj.soul.size() > 0) {
+            Top5Result soul = new Top5Result();
+            soul.groupName = "心灵漫步";
+            soul.setSoul(obj);
+            mList.add(soul);
         }
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
