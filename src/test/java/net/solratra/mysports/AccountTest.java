@@ -110,10 +110,14 @@ public class AccountTest {
         assertEquals(url, shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** Starts the app on a device the server has not seen, so the app's user is a fresh guest. */
+    /**
+     * Starts the app on a device the server has not seen, so the app's user is a fresh guest, whose
+     * last code request (kept by GlobalData, which outlives a test in this JVM) is over a minute old.
+     */
     static MainActivity startAppAsGuest() {
         MainActivity main = StartTest.startApp();
         assertFalse(App.getInstance().isReg());
+        GlobalData.getInstance().saveCodeTime(0L);
         return main;
     }
 }
