@@ -1,7 +1,5 @@
 package net.solratra.mysports;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -10,8 +8,6 @@ import android.widget.TextView;
 import net.solratra.mysports.mvp.activity.element.ElementCommunityActivity;
 import net.solratra.mysports.mvp.activity.element.ElementDetailActivity;
 import net.solratra.mysports.mvp.fragment.HomeFragment;
-import net.solratra.mysports.player.PlayerManager;
-import net.solratra.mysports.player.PlayerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,24 +118,22 @@ public class CommunityTest {
 
     @Test
     public void anItemOpensItsDetailAndItsPlayButtonCountsThePlay() {
-        if (PlayerManager.getInstance().getMusicControl() == null) {
-            // The platform's part of App's bindService, which Robolectric leaves to the test.
-            Application app = RuntimeEnvironment.getApplication();
-            Intent bind = new Intent(app, PlayerService.class);
-            PlayerManager.getInstance().getConnection().onServiceConnected(new ComponentName(app, PlayerService.class),
-                    Robolectric.buildService(PlayerService.class, bind).create().get().onBind(bind));
+        AudioTest.connectPlayerService();
+        try {
+            ElementCommunityActivity guide = startGuide();
+            State.Combination first = latest("jsz_start").get(0);
+            RecyclerView list = list(guide, 0);
+
+            TestBackend.click(list.getChildAt(0));
+            Intent detail = shadowOf(guide).getNextStartedActivity();
+            assertEquals(ElementDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(first.oid, detail.getLongExtra("intent_delivery_element_combination_id", 0));
+
+            int plays = first.playCount;
+            TestBackend.click(list.getChildAt(0).findViewById(R.id.fl_play));
+            TestBackend.waitFor(() -> first.playCount == plays + 1);
+        } finally {
+            AudioTest.disconnectPlayerService();
         }
-        ElementCommunityActivity guide = startGuide();
-        State.Combination first = latest("jsz_start").get(0);
-        RecyclerView list = list(guide, 0);
-
-        TestBackend.click(list.getChildAt(0));
-        Intent detail = shadowOf(guide).getNextStartedActivity();
-        assertEquals(ElementDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(first.oid, detail.getLongExtra("intent_delivery_element_combination_id", 0));
-
-        int plays = first.playCount;
-        TestBackend.click(list.getChildAt(0).findViewById(R.id.fl_play));
-        TestBackend.waitFor(() -> first.playCount == plays + 1);
     }
 }
