@@ -25,7 +25,7 @@ public class ArticleCollectionTest {
 
     @After
     public void tearDown() {
-        ElementDetailTest.disconnectPlayerService();
+        AudioTest.disconnectPlayerService();
     }
 
     /** The TextView under root showing exactly this text, or null. */

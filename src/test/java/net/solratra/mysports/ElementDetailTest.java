@@ -1,32 +1,23 @@
 package net.solratra.mysports;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import net.solratra.mysports.mvp.activity.element.ElementDetailActivity;
-import net.solratra.mysports.mvp.activity.mine.LoginOrRegisterActivity;
-import net.solratra.mysports.player.CustomAudioController;
-import net.solratra.mysports.player.PlayerManager;
-import net.solratra.mysports.player.PlayerService;
-
 import java.util.List;
 
 import backend.State;
+import net.solratra.mysports.mvp.activity.element.ElementDetailActivity;
+import net.solratra.mysports.mvp.activity.mine.LoginOrRegisterActivity;
 
 import org.junit.After;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,42 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ElementDetailTest {
 
-    private static ServiceController<PlayerService> service;
-
-    /**
-     * The phone's part of App's bind (Robolectric answers a bind with no binder): creates
-     * PlayerService and hands its binder to PlayerManager's connection.
-     */
-    static void connectPlayerService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, PlayerService.class);
-        service = Robolectric.buildService(PlayerService.class, intent).create();
-        PlayerManager.getInstance().getConnection().onServiceConnected(
-                new ComponentName(app, PlayerService.class), service.get().onBind(intent));
-    }
-
     @After
     public void tearDown() {
-        disconnectPlayerService();
-    }
-
-    /** Stops the players, releases them and forgets the binder, as if never bound. */
-    static void disconnectPlayerService() {
-        if (service == null) return;
-        PlayerManager.getInstance().clearPlayer();
-        PlayerService.MusicBinder b = PlayerManager.getInstance().getMusicControl();
-        for (CustomAudioController c : new CustomAudioController[]{b.getPlayer01(), b.getPlayer02(),
-                b.getPlayer03(), b.getPlayer04(), b.getPlayer05()}) {
-            c.getPlayer().release();
-        }
-        service.destroy();
-        service = null;
-        PlayerManager.getInstance().getConnection().onServiceConnected(null, null);
+        AudioTest.disconnectPlayerService();
     }
 
     /** Opens the detail of a combination as the home and list screens build its Intent. */
     static ElementDetailActivity openDetail(MainActivity main, long oid) {
-        connectPlayerService();
+        AudioTest.connectPlayerService();
         Intent intent = new Intent(main, ElementDetailActivity.class);
         intent.putExtra("intent_delivery_element_combination_id", oid);
         ElementDetailActivity detail = Robolectric.buildActivity(ElementDetailActivity.class, intent).setup().get();
@@ -117,7 +80,7 @@ public class ElementDetailTest {
         TestBackend.click(main.findViewById(R.id.ll_me));
         TestBackend.click(main.findViewById(R.id.tv_feedback_default));
         Intent next = shadowOf(main).getNextStartedActivity();
-        connectPlayerService();
+        AudioTest.connectPlayerService();
         ElementDetailActivity detail = Robolectric.buildActivity(ElementDetailActivity.class, next).setup().get();
         TestBackend.waitFor(() -> ((RecyclerView) detail.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == TestBackend.server().state().comments(177).size());
 
