@@ -26,7 +26,9 @@ public class StartRunner {
     public void start() throws Exception {
         System.out.println("backend replacement at " + TestBackend.server().getBaseUrl());
         MainActivity main = StartTest.startApp();
-        TestBackend.waitFor(() -> true);
+        long shown = System.currentTimeMillis();
+        // A second on the screen, so the pictures it fetches from the server arrive.
+        TestBackend.waitFor(() -> System.currentTimeMillis() - shown > 1000);
         View root = main.getWindow().getDecorView();
         System.out.println("screen reached: " + main.getClass().getName());
         printTexts(root);
