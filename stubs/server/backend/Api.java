@@ -24,12 +24,12 @@ final class Api {
     static final Set<String> ENDPOINTS = new HashSet<>(Arrays.asList(
             "config/protocol", "user/guest", "sms/validate", "user/reg", "user/login", "user/profile", "user/updateProfile",
             "user/queryUserList", "billboard/list", "combination/top5", "combination/latestList", "combination/hottestList",
-            "combination/myList", "combination/collectList", "combination/collectOrgList", "combination/programList",
+            "combination/myList", "combination/collectList", "combination/collectOrgList",
             "combination/detail", "combination/commentList", "combination/comment", "combination/favorite", "combination/collect",
-            "combination/playCount", "combination/covers", "combination/new", "element/deep", "element/list", "element/collect",
-            "element/collectList", "element/consonant", "product/rechargeListGroup", "product/rechargeList", "order/new",
+            "combination/playCount", "combination/covers", "combination/new", "element/deep", "element/collect",
+            "element/collectList", "element/consonant", "product/rechargeListGroup", "order/new",
             "order/pay", "order/list", "jsz/start_train", "jsz/update_train", "jsz/train_list", "jsz/clear_history",
-            "detect_banner/detail", "detect_banner/blessing"));
+            "detect_banner/detail"));
     static final String[] SOURCES = {"soul", "life", "comb", "jsz_start", "jsz_articles", "jsz_selfshare"};
     static final ZoneId ZONE = ZoneId.systemDefault();
     static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"),
@@ -83,7 +83,7 @@ final class Api {
             case "combination/hottestList": return r.page(groups(list(r.str("source"), null, true)));
             case "combination/myList": return r.page(groups(bySource(st.myList(registered(r)), r.str("source"))));
             case "combination/collectList": return r.page(groups(collected(registered(r), r.str("source"))));
-            case "combination/collectOrgList": case "combination/programList": return r.page(groups(list(r.str("source"), true, false)));
+            case "combination/collectOrgList": return r.page(groups(list(r.str("source"), true, false)));
             case "combination/detail": return detail(combination(r, registeredOrNull(r)), registeredOrNull(r));
             case "combination/commentList": return r.page(commentList(r));
             case "combination/comment": return comment(r);
@@ -92,17 +92,16 @@ final class Api {
             case "combination/playCount": { Long id = r.lng("combinationId"); Combination c = id == null ? null : st.combinations.get(id); if (c != null) c.playCount++; return null; }
             case "combination/covers": return covers(r);
             case "combination/new": return publish(r);
-            case "element/deep": case "element/list": return elementTree(r, ep.endsWith("deep"));
+            case "element/deep": return elementTree(r);
             case "element/collect": return elementCollect(r);
             case "element/collectList": return r.page(elementCollectList(r));
             case "element/consonant": return consonant(r);
             case "product/rechargeListGroup": return productGroups();
-            case "product/rechargeList": { List<Object> l = new ArrayList<>(); for (Product p : st.products) l.add(productView(p)); return l; }
             case "order/new": case "order/pay": return order(r, ep.endsWith("new"));
             case "order/list": return r.page(orderList(r));
             case "jsz/start_train": case "jsz/update_train": case "jsz/clear_history": return train(r, ep.substring(4));
             case "jsz/train_list": { User u = registered(r); Map<String, Object> m = stats(u); m.put("train_list", trainList(u)); return m; }
-            case "detect_banner/detail": case "detect_banner/blessing": return tree(r, ep.endsWith("blessing"));
+            case "detect_banner/detail": return map("seedCount", registered(r).seedCount, "isBlessing", false);
             default: throw new Fail(404, "接口不存在");
         }
     }
@@ -487,12 +486,12 @@ final class Api {
         return map("title", e.name, "name", e.name, "oid", e.oid, "source", e.source, "elementType", e.elementType(), "audios", audios, "list", kids);
     }
 
-    Object elementTree(Req r, boolean deep) {
+    Object elementTree(Req r) {
         Long parent = r.lng("parentID");
         if (parent == null) parent = r.lng("parentId");
         Element p = st.elements.get(parent == null ? 1L : parent);
         List<Object> l = new ArrayList<>();
-        int depth = deep ? Math.max(1, r.num("deep")) : 1;
+        int depth = Math.max(1, r.num("deep"));
         if (p != null) for (Element k : p.children) l.add(elementView(k, depth));
         return l;
     }
@@ -565,22 +564,15 @@ final class Api {
             o.payMethod = pay;
         }
         String nonce = Long.toHexString(st.random.nextLong()), ts = String.valueOf(System.currentTimeMillis() / 1000);
-        Map<String, Object> m = new LinkedHashMap<>();
-        String signed;
+        String signed; // the app reads only signedContent; WeChat's fields are inside it (OrderResult reads "package")
         if (pay.equals("alipay")) {
             signed = "app_id=2000000000000000&method=alipay.trade.app.pay&charset=utf-8&timestamp=" + ts + "&version=1.0&biz_content="
                     + gson.toJson(map("out_trade_no", o.sn, "total_amount", o.amount, "subject", o.title)) + "&sign_type=RSA2&sign=UNSIGNED";
         } else {
-            m.putAll(map("appid", "wx0000000000000000", "partnerid", "1900000000", "prepayid", "wx" + o.sn, "noncestr", nonce, "timestamp", ts,
-                    "sign", "UNSIGNED"));
-            Map<String, Object> w = new LinkedHashMap<>(m);
-            w.put("package", "Sign=WXPay"); w.put("packageStr", "Sign=WXPay");
-            signed = gson.toJson(w);
-            m.put("packageStr", "Sign=WXPay");
+            signed = gson.toJson(map("appid", "wx0000000000000000", "partnerid", "1900000000", "prepayid", "wx" + o.sn, "package", "Sign=WXPay",
+                    "noncestr", nonce, "timestamp", ts, "sign", "UNSIGNED"));
         }
-        m.put("signedContent", Base64.getEncoder().encodeToString(signed.getBytes(StandardCharsets.UTF_8)));
-        m.put("orderSn", o.sn);
-        return m;
+        return map("signedContent", Base64.getEncoder().encodeToString(signed.getBytes(StandardCharsets.UTF_8)));
     }
 
     List<Object> orderList(Req r) {
@@ -614,13 +606,6 @@ final class Api {
         for (Report x : rs)
             l.add(map("user_id", u.id, "start_time", fmt(MIN, x.start), "end_time", fmt(MIN, x.last), "type", x.type, "difficulty", x.difficulty, "status", x.status, "duration", x.duration));
         return l;
-    }
-
-    Object tree(Req r, boolean bless) {
-        User u = registered(r);
-        LocalDate today = LocalDate.now();
-        if (bless && !today.equals(u.blessedOn)) { u.blessedOn = today; u.seedCount++; }
-        return map("seedCount", u.seedCount, "isBlessing", today.equals(u.blessedOn));
     }
 
     // ---------------- HTML pages ----------------

@@ -95,14 +95,14 @@ public class BackendServer {
             String method = ex.getRequestMethod();
             if (method.equals("POST") && Api.ENDPOINTS.contains(path.substring(Math.min(1, path.length())))) {
                 apiCall(ex, path.substring(1));
-            } else if ((method.equals("GET") || method.equals("HEAD")) && file(ex, path, method.equals("HEAD"))) {
+            } else if (method.equals("GET") && file(ex, path)) {
                 // served
             } else {
-                send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8), false);
+                send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
             }
         } catch (Throwable t) {
             t.printStackTrace();
-            try { send(ex, 500, "text/plain; charset=utf-8", String.valueOf(t).getBytes(StandardCharsets.UTF_8), false); } catch (IOException ignored) { }
+            try { send(ex, 500, "text/plain; charset=utf-8", String.valueOf(t).getBytes(StandardCharsets.UTF_8)); } catch (IOException ignored) { }
         } finally {
             ex.close();
         }
@@ -129,25 +129,25 @@ public class BackendServer {
         out.put("data", data != null ? data : new LinkedHashMap<>());
         String json = gson.toJson(out);
         if (api.verbose) System.out.println("[api] " + endpoint + " " + text + " -> " + (json.length() > 300 ? json.substring(0, 300) + "..." : json));
-        send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8), false);
+        send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Audio, images, uploads and HTML pages. Returns false when nothing matches. */
-    private boolean file(HttpExchange ex, String path, boolean head) throws IOException {
+    private boolean file(HttpExchange ex, String path) throws IOException {
         String[] p = path.substring(1).split("/");
         String last = p[p.length - 1];
         if (path.startsWith("/element/audio/") && p.length == 3) {
             byte[] b = wavs.get(last.contains(".") ? last.substring(0, last.indexOf('.')) : last);
             if (b == null) return false;
-            send(ex, 200, "audio/wav", b, head);
+            send(ex, 200, "audio/wav", b);
         } else if (path.startsWith("/img/") && p.length == 2 && last.matches("[A-Za-z0-9_-]+\\.png")) {
-            send(ex, 200, "image/png", images.computeIfAbsent(last, k -> Media.png(k, 96, 96)), head);
+            send(ex, 200, "image/png", images.computeIfAbsent(last, k -> Media.png(k, 96, 96)));
         } else if (path.startsWith("/upload/") && p.length == 2 && last.matches("[A-Za-z0-9._-]+") && !last.startsWith(".")) {
             Path f = state.uploadDir.resolve(last);
             if (!Files.isRegularFile(f)) return false;
             byte[] b = Files.readAllBytes(f);
             String type = Media.imageType(b);
-            send(ex, 200, type == null ? "application/octet-stream" : type, b, head);
+            send(ex, 200, type == null ? "application/octet-stream" : type, b);
         } else if (path.startsWith("/html/") && p.length == 3 && last.endsWith(".html")) {
             String name = last.substring(0, last.length() - 5), html;
             synchronized (state) {
@@ -155,9 +155,7 @@ public class BackendServer {
                         : p[1].equals("combination") && name.matches("\\d{1,18}") ? api.combinationHtml(Long.parseLong(name)) : null;
             }
             if (html == null) return false;
-            send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8), head);
-        } else if (path.startsWith("/config/servermode/") && p.length == 3) {
-            send(ex, 200, "text/plain; charset=utf-8", last.getBytes(StandardCharsets.UTF_8), head);
+            send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         } else {
             return false;
         }
@@ -165,7 +163,7 @@ public class BackendServer {
     }
 
     /** Sends bytes, honouring a single "Range: bytes=" request (the audio player asks for ranges). */
-    private static void send(HttpExchange ex, int status, String type, byte[] b, boolean head) throws IOException {
+    private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
         int from = 0, to = b.length - 1;
         String range = status == 200 ? ex.getRequestHeaders().getFirst("Range") : null;
         ex.getResponseHeaders().set("Content-Type", type);
@@ -192,11 +190,6 @@ public class BackendServer {
             }
         }
         int len = to - from + 1;
-        if (head) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(len));
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
         ex.sendResponseHeaders(status, len == 0 ? -1 : len);
         try (OutputStream os = ex.getResponseBody()) { os.write(b, from, len); }
     }

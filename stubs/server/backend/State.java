@@ -15,7 +15,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
-import java.time.LocalDate;
 import java.util.*;
 
 /** Everything the server knows. Fields are public so tests can look, as a person would look at the data. */
@@ -29,7 +28,6 @@ public class State {
         public Double latitude, longitude;
         public int score, seedCount;
         public long created, vipUntil;
-        public LocalDate blessedOn;
         public final List<String> tokens = new ArrayList<>();
         public String token() { return tokens.isEmpty() ? null : tokens.get(tokens.size() - 1); }
         public boolean isGuest() { return "guest".equals(role); }
@@ -247,15 +245,6 @@ public class State {
         List<Report> out = new ArrayList<>();
         for (Report r : reports) if (r.userId == u.id && !r.cleared) out.add(r);
         return out;
-    }
-    /** Not reachable over HTTP: nothing here can take a payment. A test may call this to stand in for a confirmed payment. */
-    public synchronized void payOrder(String sn) {
-        for (Order o : orders) if (o.sn.equals(sn) && o.status == 1) {
-            o.status = 2;
-            User u = userById(o.userId); Product p = product(o.productSn);
-            long from = Math.max(u.vipUntil, System.currentTimeMillis());
-            u.vipUntil = from + (p == null ? 30 : p.vipDays) * DAY; // role.type reads "vip" from now on
-        }
     }
 
     // ---------- internal ----------

@@ -1,6 +1,5 @@
 package net.solratra.mysports;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import net.solratra.mysports.application.App;
@@ -11,7 +10,6 @@ import net.solratra.mysports.utils.GlobalData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,13 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J6 me tab, J7 login/register by SMS code, J19 about us, J20 web view. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-
-    /** Takes the screen the given activity started, as the app built its Intent. */
-    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
     /** Types the phone and asks for a code; returns the code the server keeps for it. */
     static String askCode(LoginOrRegisterActivity login, String phone) {
@@ -50,7 +41,7 @@ public class AccountTest {
         MainActivity main = startAppAsGuest();
         TestBackend.click(main.findViewById(R.id.ll_me));
         TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        LoginOrRegisterActivity login = next(main, LoginOrRegisterActivity.class);
+        LoginOrRegisterActivity login = TestBackend.next(main, LoginOrRegisterActivity.class);
         assertEquals("账号注册", ((TextView) login.findViewById(R.id.tv_title)).getText().toString());
 
         String phone = "13900006001";
@@ -75,7 +66,7 @@ public class AccountTest {
         String guestToken = GlobalData.getInstance().getToken();
         TestBackend.click(main.ll_historyrecords);
         assertEquals("查看记录，请先注册", ShadowToast.getTextOfLatestToast());
-        LoginOrRegisterActivity login = next(main, LoginOrRegisterActivity.class);
+        LoginOrRegisterActivity login = TestBackend.next(main, LoginOrRegisterActivity.class);
 
         ((TextView) login.findViewById(R.id.et_phone)).setText("2390000600");
         TestBackend.click(login.findViewById(R.id.tv_get_code));
@@ -101,11 +92,11 @@ public class AccountTest {
         TestBackend.click(main.findViewById(R.id.ll_me));
         TestBackend.waitFor(() -> main.findViewById(R.id.scrollView).isShown());
         TestBackend.click(main.findViewById(R.id.rl_about));
-        AboutUsActivity about = next(main, AboutUsActivity.class);
+        AboutUsActivity about = TestBackend.next(main, AboutUsActivity.class);
         assertEquals("v2.1", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 
         TestBackend.click(about.findViewById(R.id.tv_reg));
-        WebViewActivity web = next(about, WebViewActivity.class);
+        WebViewActivity web = TestBackend.next(about, WebViewActivity.class);
         String url = TestBackend.server().state().url("/html/protocol/ProtocolService.html");
         assertEquals(url, shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }

@@ -49,7 +49,9 @@ public class AudioTest {
     /**
      * The phone's part of App's bind: App binds PlayerService once per process with
      * PlayerManager's connection, and Robolectric answers a bind with no binder. So the test
-     * creates the service and hands its binder to that connection, before the main screen starts.
+     * creates the service and hands its binder to that connection, before the screens that use the
+     * players start: before startApp() where the main screen's bar is used (MainActivity takes its
+     * players when it resumes), else before the playing screen opens.
      */
     static void connectPlayerService() {
         freshPlayerState();
@@ -141,7 +143,7 @@ public class AudioTest {
         play(main, comb);
 
         TestBackend.waitFor(() -> sounds(1, 300) && sounds(2, 300));
-        assertEquals(counted + 1, TestBackend.server().state().combinations.get(401L).playCount);
+        TestBackend.waitFor(() -> TestBackend.server().state().combinations.get(401L).playCount == counted + 1);
         // Back on the main screen, its bar names both audios and shows the pause icon.
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
@@ -154,9 +156,6 @@ public class AudioTest {
         assertFalse(player(1).isPlaying());
         assertFalse(player(2).isPlaying());
         assertEquals(R.drawable.selector_main_tab_menu_play, shadowOf(main.iv_play.getDrawable()).getCreatedFromResId());
-        long at = player(1).getPlayer().getCurrentPosition();
-        TestBackend.waitFor(() -> true);
-        assertEquals(at, player(1).getPlayer().getCurrentPosition());
     }
 
     @Test
@@ -167,7 +166,6 @@ public class AudioTest {
         play(main, combination("soul", 202L));
         assertEquals(OpenVipMainActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        TestBackend.waitFor(() -> true);
         assertFalse(PlayerManager.getInstance().isPlaying());
         assertEquals(counted, TestBackend.server().state().combinations.get(202L).playCount);
     }

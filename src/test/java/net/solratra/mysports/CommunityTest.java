@@ -11,7 +11,6 @@ import net.solratra.mysports.mvp.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,13 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J8 (community people) and J9 (combination lists by source, with play). */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
-
-    /** Opens the screen that the last click in main started. */
-    static ElementCommunityActivity open(MainActivity main) {
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ElementCommunityActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(ElementCommunityActivity.class, next).setup().get();
-    }
 
     /** The list of one tab, once its first page came. */
     static RecyclerView list(ElementCommunityActivity screen, int tab) {
@@ -71,7 +63,7 @@ public class CommunityTest {
         MainActivity main = StartTest.startApp();
         TestBackend.click(HomeTest.group(HomeTest.page(main, HomeFragment.class).getView(), "初练指南")
                 .findViewById(R.id.tv_theme_title_more));
-        return open(main);
+        return TestBackend.next(main, ElementCommunityActivity.class);
     }
 
     @Test
@@ -80,7 +72,7 @@ public class CommunityTest {
         MainActivity main = StartTest.startApp();
         String fresh = TestBackend.register("13900005701").nickName;
         TestBackend.click(main.findViewById(R.id.ll_community));
-        ElementCommunityActivity people = open(main);
+        ElementCommunityActivity people = TestBackend.next(main, ElementCommunityActivity.class);
         assertEquals(2, HomeTest.loadedBanner(people.getWindow().getDecorView()).getAdapter().getCount());
 
         List<String> registered = new ArrayList<>();
@@ -89,8 +81,9 @@ public class CommunityTest {
                 registered.add(u.nickName);
             }
         }
-        List<String> top = titles(list(people, 0)), recent = titles(list(people, 1));
-        assertEquals(registered.size(), top.size());
+        RecyclerView topList = list(people, 0);
+        List<String> top = titles(topList), recent = titles(list(people, 1));
+        assertEquals(registered.size(), topList.getAdapter().getItemCount());
         assertTrue(top.containsAll(registered));
         assertEquals("桩功老张", top.get(0));
         // The second tab lists only people who trained: the seed's five, not the new user.

@@ -11,7 +11,6 @@ import java.util.List;
 
 import backend.State;
 import net.solratra.mysports.mvp.activity.element.ElementDetailActivity;
-import net.solratra.mysports.mvp.activity.mine.LoginOrRegisterActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,12 +39,8 @@ public class ElementDetailTest {
         Intent intent = new Intent(main, ElementDetailActivity.class);
         intent.putExtra("intent_delivery_element_combination_id", oid);
         ElementDetailActivity detail = Robolectric.buildActivity(ElementDetailActivity.class, intent).setup().get();
-        TestBackend.waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_author).length() > 0);
+        TestBackend.waitFor(() -> TestBackend.text(detail.getWindow().getDecorView(), R.id.tv_author).length() > 0);
         return detail;
-    }
-
-    static String text(android.view.View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The first comment row's text, laid out as the list shows it. */
@@ -54,7 +48,7 @@ public class ElementDetailTest {
         RecyclerView list = detail.findViewById(R.id.mRecyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        return text(list.getChildAt(0), R.id.tv_content);
+        return TestBackend.text(list.getChildAt(0), R.id.tv_content);
     }
 
     @Test
@@ -64,12 +58,12 @@ public class ElementDetailTest {
         ElementDetailActivity detail = openDetail(main, 501);
         View root = detail.getWindow().getDecorView();
 
-        assertEquals("站桩的基本姿势", text(root, R.id.tv_title));
-        assertEquals("官方", text(root, R.id.tv_author));
+        assertEquals("站桩的基本姿势", TestBackend.text(root, R.id.tv_title));
+        assertEquals("官方", TestBackend.text(root, R.id.tv_author));
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/html/combination/501.html"));
         List<State.Comment> comments = TestBackend.server().state().comments(501);
         TestBackend.waitFor(() -> ((RecyclerView) detail.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == comments.size());
-        assertEquals("共(" + comments.size() + ")条", text(root, R.id.tv_comment_count));
+        assertEquals("共(" + comments.size() + ")条", TestBackend.text(root, R.id.tv_comment_count));
         assertEquals(comments.get(0).content, firstComment(detail));
         TestBackend.waitFor(() -> TestBackend.server().state().combination(501).playCount == plays + 1);
     }
@@ -79,15 +73,14 @@ public class ElementDetailTest {
         MainActivity main = StartTest.startApp();
         TestBackend.click(main.findViewById(R.id.ll_me));
         TestBackend.click(main.findViewById(R.id.tv_feedback_default));
-        Intent next = shadowOf(main).getNextStartedActivity();
         AudioTest.connectPlayerService();
-        ElementDetailActivity detail = Robolectric.buildActivity(ElementDetailActivity.class, next).setup().get();
+        ElementDetailActivity detail = TestBackend.next(main, ElementDetailActivity.class);
         TestBackend.waitFor(() -> ((RecyclerView) detail.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == TestBackend.server().state().comments(177).size());
 
         View root = detail.getWindow().getDecorView();
-        assertEquals("意见反馈", text(root, R.id.tv_title));
-        assertEquals("添加反馈", text(root, R.id.tv_comment));
-        assertEquals("反馈建议", text(root, R.id.tv_comment_2));
+        assertEquals("意见反馈", TestBackend.text(root, R.id.tv_title));
+        assertEquals("添加反馈", TestBackend.text(root, R.id.tv_comment));
+        assertEquals("反馈建议", TestBackend.text(root, R.id.tv_comment_2));
     }
 
     @Test
@@ -109,21 +102,14 @@ public class ElementDetailTest {
         TestBackend.waitFor(() -> "每天站十分钟".equals(firstComment(detail)));
         State.Comment posted = TestBackend.server().state().comments(501).get(0);
         assertEquals(TestBackend.server().state().userByPhone("13910100001").id, posted.userId);
-        assertEquals("共(" + TestBackend.server().state().comments(501).size() + ")条", text(root, R.id.tv_comment_count));
+        assertEquals("共(" + TestBackend.server().state().comments(501).size() + ")条", TestBackend.text(root, R.id.tv_comment_count));
     }
 
     @Test
     public void guestLikeIsSentToLogin() {
         MainActivity main = StartTest.startApp();
         ElementDetailActivity detail = openDetail(main, 501);
-        int likes = TestBackend.server().state().combination(501).likes.size();
-
         TestBackend.click(detail.findViewById(R.id.ll_like));
-
-        Intent next = shadowOf(detail).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(LoginOrRegisterActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(17, next.getIntExtra("intent_code_action", 0));
-        assertEquals(likes, TestBackend.server().state().combination(501).likes.size());
+        TestBackend.assertSentToRegister(detail);
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J12 (the element player screen) and J13 (publishing a mix). */
@@ -56,22 +54,10 @@ public class ElementPlayerTest {
         return c.get();
     }
 
-    /** The view showing the text, or null. */
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Waits for the text to show and clicks it, or the row or entry holding it. */
     static void clickText(View root, String text) {
-        TestBackend.waitFor(() -> find(root, text) != null);
-        View v = find(root, text);
+        TestBackend.waitFor(() -> TestBackend.find(root, text) != null);
+        View v = TestBackend.find(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         TestBackend.click(v);
     }
@@ -118,8 +104,13 @@ public class ElementPlayerTest {
 
         TestBackend.click(player.findViewById(R.id.ib_navmore));
         clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "收藏");
-        TestBackend.waitFor(() -> TestBackend.server().state().elementCollects.stream()
-                .anyMatch(c -> c.userId == user.id && "comb".equals(c.source) && c.audios.size() == 2));
+        State state = TestBackend.server().state();
+        TestBackend.waitFor(() -> {
+            synchronized (state) {
+                return state.elementCollects.stream()
+                        .anyMatch(c -> c.userId == user.id && "comb".equals(c.source) && c.audios.size() == 2);
+            }
+        });
 
         TestBackend.click(player.findViewById(R.id.ib_navmore));
         clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "分享");
@@ -133,13 +124,14 @@ public class ElementPlayerTest {
         TestBackend.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_private));
         // The place comes from the place search screen, as its result.
         TestBackend.click(share.findViewById(R.id.ll_location));
-        LocationSearchActivity search = open(share, LocationSearchActivity.class);
-        ViewGroup places = search.findViewById(R.id.mRecyclerView);
-        TestBackend.waitFor(() -> places.getChildCount() > 2);
-        TestBackend.click(places.getChildAt(2));
-        TestBackend.click(search.findViewById(R.id.iv_right));
-        shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivityForResult().intent,
-                shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        String[] picked = new String[1];
+        ProfileTest.forResult(share, LocationSearchActivity.class, search -> {
+            ViewGroup places = search.findViewById(R.id.mRecyclerView);
+            TestBackend.waitFor(() -> places.getChildCount() > 2);
+            picked[0] = TestBackend.text(places.getChildAt(2), R.id.tv_address); // what the share request sends
+            TestBackend.click(places.getChildAt(2));
+            TestBackend.click(search.findViewById(R.id.iv_right));
+        });
         TestBackend.click(share.findViewById(R.id.btn_share));
 
         TestBackend.waitFor(() -> share.isFinishing());
@@ -147,7 +139,7 @@ public class ElementPlayerTest {
                 .filter(c -> "钢琴古筝晚课".equals(c.title)).findFirst().get();
         assertEquals("cover-" + TestBackend.server().state().covers.get(1).name, mix.cover);
         assertFalse(mix.isPublic);
-        assertNotNull(mix.address);
+        assertEquals(picked[0], mix.address);
         assertEquals(2, mix.audios.size());
     }
 }

@@ -2,7 +2,7 @@ package net.solratra.mysports;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.TextView;
+import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
 
@@ -21,10 +21,6 @@ import static org.junit.Assert.assertTrue;
 /** J5: the history records tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
-
-    static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
 
     /** A training record the server holds: started daysAgo days ago, lasting secs seconds. */
     private static void train(State state, State.User user, int id, int daysAgo, int secs) {
@@ -52,20 +48,21 @@ public class HistoryTest {
         TestBackend.click(main.findViewById(R.id.ll_historyrecords));
         assertEquals(2, main.viewPager.getCurrentItem());
         LineChart chart = main.findViewById(R.id.chart);
+        View root = main.getWindow().getDecorView();
         TestBackend.waitFor(() -> chart.getData() != null && chart.getData().getEntryCount() == 2);
-        assertEquals("2", text(main, R.id.tv_his_total_days));
-        assertEquals("0时12分5秒", text(main, R.id.tv_his_total_secs));
-        assertEquals("0时10分0秒", text(main, R.id.tv_his_single_max_secs));
-        assertEquals("2", text(main, R.id.tv_his_max_consis_days));
-        assertEquals("2", text(main, R.id.tv_his_cur_consis_days));
+        assertEquals("2", TestBackend.text(root, R.id.tv_his_total_days));
+        assertEquals("0时12分5秒", TestBackend.text(root, R.id.tv_his_total_secs));
+        assertEquals("0时10分0秒", TestBackend.text(root, R.id.tv_his_single_max_secs));
+        assertEquals("2", TestBackend.text(root, R.id.tv_his_max_consis_days));
+        assertEquals("2", TestBackend.text(root, R.id.tv_his_cur_consis_days));
 
         TestBackend.click(main.findViewById(R.id.btn_sumbit));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         TestBackend.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         TestBackend.waitFor(() -> chart.getData().getEntryCount() == 0);
         assertTrue(state.reports(me).isEmpty());
-        assertEquals("0", text(main, R.id.tv_his_total_days));
-        assertEquals("0时0分0秒", text(main, R.id.tv_his_total_secs));
-        assertEquals("无", text(main, R.id.tv_his_lasttime));
+        assertEquals("0", TestBackend.text(root, R.id.tv_his_total_days));
+        assertEquals("0时0分0秒", TestBackend.text(root, R.id.tv_his_total_secs));
+        assertEquals("无", TestBackend.text(root, R.id.tv_his_lasttime));
     }
 }

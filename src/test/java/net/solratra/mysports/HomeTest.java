@@ -167,9 +167,12 @@ public class HomeTest {
             } else if (cls.equals(ElementDetailActivity.class.getName())) {
                 opened.add("detail " + next.getLongExtra("intent_delivery_element_combination_id", 0));
             } else if (cls.equals(WebViewActivity.class.getName())) {
-                opened.add("web " + next.getStringExtra("url").startsWith("http://127.0.0.1:"));
+                opened.add("web " + next.getStringExtra("url"));
             }
         }
-        assertEquals(new HashSet<>(Arrays.asList("community 初练指南", "detail 501", "web true")), opened);
+        State state = TestBackend.server().state();
+        String page = state.banners.stream().filter(b -> b.target.equals("home") && b.schema.startsWith("/"))
+                .map(b -> state.url(b.schema)).findFirst().get();
+        assertEquals(new HashSet<>(Arrays.asList("community 初练指南", "detail 501", "web " + page)), opened);
     }
 }

@@ -58,8 +58,7 @@ public class ProfileTest {
         TestBackend.click(main.findViewById(R.id.ll_me));
         TestBackend.waitFor(() -> main.findViewById(R.id.scrollView).isShown());
         TestBackend.click(main.findViewById(R.id.ll_basininformation));
-        Intent open = shadowOf(main).getNextStartedActivity();
-        BasicInformationActivity basic = Robolectric.buildActivity(BasicInformationActivity.class, open).setup().get();
+        BasicInformationActivity basic = TestBackend.next(main, BasicInformationActivity.class);
 
         TestBackend.click(basic.findViewById(R.id.rl_nick));
         forResult(basic, NickOrBirthdayEditActivity.class, nick -> {

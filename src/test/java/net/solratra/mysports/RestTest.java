@@ -1,9 +1,7 @@
 package net.solratra.mysports;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import net.solratra.mysports.mvp.activity.ListExampleActivity;
 import net.solratra.mysports.mvp.activity.element.ElementShareListActivity;
@@ -24,20 +22,17 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class RestTest {
 
-    private static String title(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.tv_title)).getText().toString();
-    }
-
     @Test
     public void unreachedScreensOpenFromTheirIntents() {
         MainActivity main = StartTest.startApp();
         ListExampleActivity list = Robolectric.buildActivity(ListExampleActivity.class,
                 new Intent(main, ListExampleActivity.class)).setup().get();
-        assertEquals("下拉列表刷新", title(list));
+        assertEquals("下拉列表刷新", TestBackend.text(list.getWindow().getDecorView(), R.id.tv_title));
         assertEquals(10, ((RecyclerView) list.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
-        assertEquals("专属福利", title(Robolectric.buildActivity(VipMainActivity.class,
-                new Intent(main, VipMainActivity.class)).setup().get()));
-        assertEquals("元素分享", title(Robolectric.buildActivity(ElementShareListActivity.class,
-                new Intent(main, ElementShareListActivity.class)).setup().get()));
+        VipMainActivity vip = Robolectric.buildActivity(VipMainActivity.class, new Intent(main, VipMainActivity.class)).setup().get();
+        assertEquals("专属福利", TestBackend.text(vip.getWindow().getDecorView(), R.id.tv_title));
+        ElementShareListActivity share = Robolectric.buildActivity(ElementShareListActivity.class,
+                new Intent(main, ElementShareListActivity.class)).setup().get();
+        assertEquals("元素分享", TestBackend.text(share.getWindow().getDecorView(), R.id.tv_title));
     }
 }

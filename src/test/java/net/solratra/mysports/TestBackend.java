@@ -1,6 +1,11 @@
 package net.solratra.mysports;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -8,12 +13,16 @@ import java.util.concurrent.Callable;
 import backend.BackendServer;
 import net.solratra.mysports.application.App;
 import net.solratra.mysports.model.request.BaseRequest;
+import net.solratra.mysports.mvp.activity.mine.LoginOrRegisterActivity;
 import net.solratra.mysports.model.request.UserParam;
 import net.solratra.mysports.model.response.UserResult;
 import net.solratra.mysports.retrofit.ApiRetrofit;
 import net.solratra.mysports.retrofit.sevice.UserService;
 import net.solratra.mysports.utils.GlobalData;
 
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -31,8 +40,10 @@ public final class TestBackend {
         if (server == null) {
             // The build sets mysports.host for the whole test JVM, so the app reads it however early.
             String host = System.getProperty("mysports.host");
-            server = BackendServer.start(host == null ? 0 : Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
-            System.setProperty("mysports.host", server.getBaseUrl());
+            if (host == null) {
+                throw new IllegalStateException("mysports.host is not set: run through Maven (-Dtest.host=http://127.0.0.1:<port>)");
+            }
+            server = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
         }
         return server;
     }
@@ -81,5 +92,36 @@ public final class TestBackend {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Takes the screen `from` started, as the app built its Intent, and opens it. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Checks that `from` sent a guest to register, with the code the login screen answers. */
+    public static void assertSentToRegister(Activity from) {
+        Intent login = shadowOf(from).getNextStartedActivity();
+        assertEquals(LoginOrRegisterActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(17, login.getIntExtra("intent_code_action", 0));
+    }
+
+    /** The TextView under root showing exactly this text on screen, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

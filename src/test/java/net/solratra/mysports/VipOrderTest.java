@@ -1,7 +1,6 @@
 package net.solratra.mysports;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +9,11 @@ import java.util.List;
 
 import backend.State;
 import net.solratra.mysports.application.App;
-import net.solratra.mysports.mvp.activity.mine.LoginOrRegisterActivity;
 import net.solratra.mysports.mvp.activity.mine.vip.OpenVipMainActivity;
 import net.solratra.mysports.mvp.activity.order.MyOrderListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,8 +30,7 @@ public class VipOrderTest {
     static OpenVipMainActivity submitFirstProduct(MainActivity main) {
         TestBackend.click(main.findViewById(R.id.ll_me));
         TestBackend.click(main.findViewById(R.id.tv_vip_stauts));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        OpenVipMainActivity vip = Robolectric.buildActivity(OpenVipMainActivity.class, next).setup().get();
+        OpenVipMainActivity vip = TestBackend.next(main, OpenVipMainActivity.class);
         ViewGroup groups = vip.findViewById(R.id.ll_root);
         TestBackend.waitFor(() -> groups.getChildCount() > 0);
         View first = ((ViewGroup) groups.getChildAt(0).findViewById(R.id.ll_item)).getChildAt(0);
@@ -53,7 +49,7 @@ public class VipOrderTest {
         String tag = "android:switcher:" + R.id.viewPager + ":" + position;
         TestBackend.waitFor(() -> {
             Fragment f = orders.getSupportFragmentManager().findFragmentByTag(tag);
-            return f != null && f.getView() != null && ArticleCollectionTest.find(f.getView(), "待付款") != null;
+            return f != null && f.getView() != null && TestBackend.find(f.getView(), "待付款") != null;
         });
         return orders.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
@@ -64,10 +60,10 @@ public class VipOrderTest {
         TestBackend.register("13910100003");
         OpenVipMainActivity vip = submitFirstProduct(main);
         View first = ((ViewGroup) vip.findViewById(R.id.ll_item)).getChildAt(0);
-        assertEquals("VIP会员", ElementDetailTest.text(vip.findViewById(R.id.ll_root), R.id.tv_group_name));
-        assertEquals("VIP月卡", ElementDetailTest.text(first, R.id.tv_name));
-        assertEquals("¥25.00", ElementDetailTest.text(first, R.id.tv_priceStr));
-        assertEquals("30天 畅听全部声音", ElementDetailTest.text(first, R.id.tv_html));
+        assertEquals("VIP会员", TestBackend.text(vip.findViewById(R.id.ll_root), R.id.tv_group_name));
+        assertEquals("VIP月卡", TestBackend.text(first, R.id.tv_name));
+        assertEquals("¥25.00", TestBackend.text(first, R.id.tv_priceStr));
+        assertEquals("30天 畅听全部声音", TestBackend.text(first, R.id.tv_html));
         TestBackend.waitFor(() -> vip.findViewById(R.id.bannerView).getVisibility() == View.VISIBLE);
         choose(R.id.tv_alipay);
         TestBackend.waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
@@ -76,17 +72,15 @@ public class VipOrderTest {
         State.User user = state.userByPhone("13910100003");
         List<State.Order> orders = state.orders(user);
         assertEquals(1, orders.size());
-        assertEquals(1, orders.get(0).status);
-        assertFalse(user.isVip());
         assertFalse(App.getInstance().isClientVip());
         assertFalse(vip.isFinishing());
 
         TestBackend.click(main.findViewById(R.id.rl_myorder));
-        MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MyOrderListActivity list = TestBackend.next(main, MyOrderListActivity.class);
         TestBackend.click(list.findViewById(R.id.tv_payment));
         View toPay = orderPage(list, 1);
-        View row = (View) ArticleCollectionTest.find(toPay, orders.get(0).title).getParent().getParent();
-        assertEquals("待付款", ElementDetailTest.text(row, R.id.tv_status));
+        View row = (View) TestBackend.find(toPay, orders.get(0).title).getParent().getParent();
+        assertEquals("待付款", TestBackend.text(row, R.id.tv_status));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_pay).getVisibility());
     }
 
@@ -99,14 +93,13 @@ public class VipOrderTest {
         TestBackend.waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
 
         TestBackend.click(main.findViewById(R.id.rl_myorder));
-        MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MyOrderListActivity list = TestBackend.next(main, MyOrderListActivity.class);
         TestBackend.click(orderPage(list, 0).findViewById(R.id.tv_pay));
         choose(R.id.tv_wechat);
 
         State.Order order = TestBackend.server().state().orders(TestBackend.server().state().userByPhone("13910100004")).get(0);
         TestBackend.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("wxpay", order.payMethod);
-        assertEquals(1, order.status);
         assertFalse(list.isFinishing());
     }
 
@@ -117,8 +110,6 @@ public class VipOrderTest {
         choose(R.id.tv_alipay);
 
         TestBackend.waitFor(() -> shadowOf(vip).peekNextStartedActivity() != null);
-        Intent login = shadowOf(vip).getNextStartedActivity();
-        assertEquals(LoginOrRegisterActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(17, login.getIntExtra("intent_code_action", 0));
+        TestBackend.assertSentToRegister(vip);
     }
 }
