@@ -1,11 +1,11 @@
 /*
  * Stand-in for org.tensorflow.lite.Interpreter (TensorFlow Lite). The served TensorFlow Lite
  * packages carry only Android native libraries, which cannot load on this machine, so the model
- * file cannot be executed. This stand-in keeps the model bytes and computes its outputs from its
- * input with a plain image analysis instead of the network:
+ * file cannot be executed. This stand-in computes the output from the input with a plain image
+ * analysis instead of the network:
  *
- *  - input: a float image, either a ByteBuffer of H*W*C floats in row-major order (C = 3 or 1,
- *    H = W; the buffer's byte order is used) or a float[1][H][W][C] array;
+ *  - input: a ByteBuffer of H*W*3 floats in row-major order (H = W; the buffer's byte order is
+ *    used);
  *  - output float[1][h][w][14] (the app's 14-joint pose heat maps, joint order as the app's
  *    BodyParts14: top, neck, l_shoulder, l_elbow, l_wrist, r_shoulder, r_elbow, r_wrist, l_hip,
  *    l_knee, l_ankle, r_hip, r_knee, r_ankle): the person is taken as the pixels that differ most
@@ -17,33 +17,13 @@
  *    gets a Gaussian peak there whose height is the share of person pixels around the point. A
  *    frame with no person gives all-zero maps. "l_" joints are those at larger x (the person's
  *    left when facing a non-mirrored camera).
- *  - output float[1][N] (a classifier): N scores that sum to 1, a softmax over the mean
- *    brightness of N equal slices of the input, so brighter regions score higher.
- *
- * Other output shapes are refused with IllegalArgumentException, as a real model would refuse a
- * mismatched output.
  */
 package org.tensorflow.lite;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
-import java.nio.channels.FileChannel;
 import java.util.Arrays;
 
 public final class Interpreter implements AutoCloseable {
-
-    /** Interpreter settings; kept for callers, the analysis runs on the calling thread. */
-    public static class Options {
-        private int numThreads = -1;
-        private boolean useNNAPI;
-
-        public Options setNumThreads(int numThreads) { this.numThreads = numThreads; return this; }
-        public int getNumThreads() { return numThreads; }
-        public Options setUseNNAPI(boolean useNNAPI) { this.useNNAPI = useNNAPI; return this; }
-        public boolean getUseNNAPI() { return useNNAPI; }
-    }
 
     private static final int JOINTS = 14;
     // Rows of the joints as fractions of the person's height, in BodyParts14 order.
@@ -56,76 +36,17 @@ public final class Interpreter implements AutoCloseable {
     // +1: larger x side ("l_"), -1: smaller x side ("r_"), 0: centre.
     private static final int[] JOINT_SIDE = {0, 0, 1, 1, 1, -1, -1, -1, 1, 1, 1, -1, -1, -1};
 
-    private ByteBuffer model;
-    private final Options options;
-
+    /** The model bytes are not read: the stand-in has no network to run. */
     public Interpreter(ByteBuffer byteBuffer) {
-        this(byteBuffer, null);
     }
 
-    public Interpreter(ByteBuffer byteBuffer, Options options) {
-        if (byteBuffer == null) {
-            throw new IllegalArgumentException("Model ByteBuffer should be either a MappedByteBuffer of the model file, or a direct ByteBuffer.");
-        }
-        this.model = byteBuffer;
-        this.options = options != null ? options : new Options();
-    }
-
-    public Interpreter(File modelFile) {
-        this(modelFile, null);
-    }
-
-    public Interpreter(File modelFile, Options options) {
-        this(map(modelFile), options);
-    }
-
-    private static ByteBuffer map(File f) {
-        try (RandomAccessFile raf = new RandomAccessFile(f, "r"); FileChannel ch = raf.getChannel()) {
-            return ch.map(FileChannel.MapMode.READ_ONLY, 0, ch.size());
-        } catch (IOException e) {
-            throw new IllegalArgumentException("Cannot read model file " + f + ": " + e.getMessage(), e);
-        }
-    }
-
-    /** Size in bytes of the loaded model. */
-    public int getModelSize() {
-        checkOpen();
-        return model.capacity();
-    }
-
-    /** Computes output (see the class comment) from input. */
-    public void run(Object input, Object output) {
-        checkOpen();
-        if (input == null || output == null) {
-            throw new IllegalArgumentException("Input and output must not be null.");
-        }
-        Image img = readImage(input);
-        if (output instanceof float[][][][]) {
-            float[][][][] out = (float[][][][]) output;
-            if (out.length < 1 || out[0].length == 0 || out[0][0].length == 0 || out[0][0][0].length != JOINTS) {
-                throw new IllegalArgumentException("Output must be float[1][h][w][" + JOINTS + "] heat maps.");
-            }
-            poseHeatMaps(img, out[0]);
-        } else if (output instanceof float[][]) {
-            float[][] out = (float[][]) output;
-            if (out.length < 1 || out[0].length == 0) {
-                throw new IllegalArgumentException("Output must be float[1][N].");
-            }
-            classify(img, out[0]);
-        } else {
-            throw new IllegalArgumentException("Unsupported output type " + output.getClass().getSimpleName());
-        }
+    /** Computes the heat maps (see the class comment) from the input image. */
+    public void run(ByteBuffer input, float[][][][] output) {
+        poseHeatMaps(readImage(input), output[0]);
     }
 
     @Override
     public void close() {
-        model = null;
-    }
-
-    private void checkOpen() {
-        if (model == null) {
-            throw new IllegalStateException("Internal error: The Interpreter has already been closed.");
-        }
     }
 
     // ---------------------------------------------------------------- input
@@ -142,48 +63,15 @@ public final class Interpreter implements AutoCloseable {
         }
     }
 
-    private static Image readImage(Object input) {
-        if (input instanceof ByteBuffer) {
-            ByteBuffer b = ((ByteBuffer) input).duplicate();
-            b.order(((ByteBuffer) input).order());
-            int n = b.capacity() / 4;
-            int c = 3;
-            int side = (int) Math.round(Math.sqrt(n / 3.0));
-            if (side * side * 3 != n) {
-                c = 1;
-                side = (int) Math.round(Math.sqrt(n));
-                if (side * side != n) {
-                    throw new IllegalArgumentException("Input buffer of " + b.capacity() + " bytes is not a square float image.");
-                }
-            }
-            Image img = new Image(side, side);
-            for (int p = 0; p < side * side; p++) {
-                float s = 0;
-                for (int k = 0; k < c; k++) s += b.getFloat((p * c + k) * 4);
-                img.lum[p] = s / c;
-            }
-            return img;
+    private static Image readImage(ByteBuffer input) {
+        ByteBuffer b = input.duplicate();
+        b.order(input.order());
+        int side = (int) Math.round(Math.sqrt(b.capacity() / 12.0));
+        Image img = new Image(side, side);
+        for (int p = 0; p < side * side; p++) {
+            img.lum[p] = (b.getFloat(p * 12) + b.getFloat(p * 12 + 4) + b.getFloat(p * 12 + 8)) / 3;
         }
-        if (input instanceof float[][][][]) {
-            float[][][] a = ((float[][][][]) input)[0];
-            Image img = new Image(a.length, a[0].length);
-            for (int y = 0; y < img.h; y++) {
-                for (int x = 0; x < img.w; x++) {
-                    float[] px = a[y][x];
-                    float s = 0;
-                    for (float v : px) s += v;
-                    img.lum[y * img.w + x] = px.length > 0 ? s / px.length : 0;
-                }
-            }
-            return img;
-        }
-        if (input instanceof float[][][]) {
-            float[][] a = ((float[][][]) input)[0];
-            Image img = new Image(a.length, a[0].length);
-            for (int y = 0; y < img.h; y++) System.arraycopy(a[y], 0, img.lum, y * img.w, img.w);
-            return img;
-        }
-        throw new IllegalArgumentException("Unsupported input type " + input.getClass().getSimpleName());
+        return img;
     }
 
     // ---------------------------------------------------------------- pose
@@ -397,28 +285,5 @@ public final class Interpreter implements AutoCloseable {
                 if (v > out[y][x][joint]) out[y][x][joint] = v;
             }
         }
-    }
-
-    // ---------------------------------------------------------------- classifier
-
-    private static void classify(Image img, float[] out) {
-        int n = out.length;
-        int len = img.lum.length;
-        double[] mean = new double[n];
-        double max = Double.NEGATIVE_INFINITY, globalMax = 1e-6;
-        for (float v : img.lum) globalMax = Math.max(globalMax, Math.abs(v));
-        for (int k = 0; k < n; k++) {
-            int from = (int) ((long) k * len / n), to = (int) ((long) (k + 1) * len / n);
-            double s = 0;
-            for (int i = from; i < to; i++) s += img.lum[i];
-            mean[k] = to > from ? s / (to - from) / globalMax * 4.0 : 0;
-            max = Math.max(max, mean[k]);
-        }
-        double sum = 0;
-        for (int k = 0; k < n; k++) {
-            mean[k] = Math.exp(mean[k] - max);
-            sum += mean[k];
-        }
-        for (int k = 0; k < n; k++) out[k] = (float) (mean[k] / sum);
     }
 }

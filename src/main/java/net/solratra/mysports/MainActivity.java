@@ -217,7 +217,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                 break;
             case R.id.ll_play:
 
-                playOrPause(!((player1 != null && player1.isPlaying()) || (player2 != null && player2.isPlaying()) || (player3 != null && player3.isPlaying())));
+                playOrPause(!PlayerManager.getInstance().isPlaying());
 
                 break;
             case R.id.ll_border_bg:

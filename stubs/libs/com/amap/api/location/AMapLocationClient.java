@@ -2,9 +2,8 @@
  * Stand-in for com.amap.api.location.AMapLocationClient (AMap location SDK). The real client asks
  * AMap's servers and the phone's radios, which cannot work here. This one reports the position
  * set by the Java system property mysports.location=lat,lng (read at every fix; default Beijing
- * centre 39.9042,116.4074), with province, city, district and address taken from the nearest
- * place of the stand-in's place list (services/places.json, within 50 km) when the option asks for
- * an address. Fixes are delivered on the main Looper: one fix in once-mode (then the client
+ * centre 39.9042,116.4074), with the city taken from the nearest place of the stand-in's place
+ * list (services/places.json, within 50 km) when the option asks for an address. Fixes are delivered on the main Looper: one fix in once-mode (then the client
  * stops), else one fix at start and then one every option interval until stopLocation().
  */
 package com.amap.api.location;
@@ -17,22 +16,16 @@ import com.amap.api.services.core.LocalPlaces;
 
 public class AMapLocationClient {
 
-    private static final double ADDRESS_RANGE_METERS = 50000;
-
-    private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private boolean started;
-    private boolean destroyed;
-    private AMapLocation lastKnown;
 
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            if (!started || destroyed) return;
+            if (!started) return;
             AMapLocation fix = makeFix(option);
-            lastKnown = fix;
             if (option.isOnceLocation()) {
                 started = false;
             } else {
@@ -43,23 +36,17 @@ public class AMapLocationClient {
     };
 
     public AMapLocationClient(Context context) {
-        this.context = context;
     }
 
     public void setLocationListener(AMapLocationListener listener) {
         this.listener = listener;
     }
 
-    public void unRegisterLocationListener(AMapLocationListener listener) {
-        if (this.listener == listener) this.listener = null;
-    }
-
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option != null ? option.clone() : new AMapLocationClientOption();
+        this.option = option;
     }
 
     public void startLocation() {
-        if (destroyed) return;
         mainHandler.removeCallbacks(tick);
         started = true;
         mainHandler.post(tick);
@@ -74,17 +61,12 @@ public class AMapLocationClient {
         return started;
     }
 
-    public AMapLocation getLastKnownLocation() {
-        return lastKnown;
-    }
-
     public void onDestroy() {
         stopLocation();
-        destroyed = true;
         listener = null;
     }
 
-    static AMapLocation makeFix(AMapLocationClientOption option) {
+    private static AMapLocation makeFix(AMapLocationClientOption option) {
         double[] pos = LocalPlaces.devicePosition();
         AMapLocation fix = new AMapLocation("lbs");
         fix.setLatitude(pos[0]);
@@ -92,20 +74,8 @@ public class AMapLocationClient {
         fix.setAccuracy(option.isGpsFirst() ? 10f : 30f);
         fix.setTime(System.currentTimeMillis());
         fix.setLocationType(option.isGpsFirst() ? AMapLocation.LOCATION_TYPE_GPS : AMapLocation.LOCATION_TYPE_WIFI);
-        fix.setErrorCode(AMapLocation.LOCATION_SUCCESS);
-        fix.setErrorInfo("success");
-        if (option.isNeedAddress()) {
-            LocalPlaces.Place p = LocalPlaces.nearest(pos[0], pos[1]);
-            if (p != null && LocalPlaces.distanceMeters(pos[0], pos[1], p.lat, p.lng) <= ADDRESS_RANGE_METERS) {
-                fix.setProvince(p.province != null ? p.province : "");
-                fix.setCity(p.city != null ? p.city : "");
-                fix.setDistrict(p.district != null ? p.district : "");
-                String street = p.address != null ? p.address : "";
-                String district = p.district != null ? p.district : "";
-                fix.setAddress(fix.getProvince() + (street.startsWith(district) ? street : district + street));
-                fix.setPoiName(p.name);
-            }
-        }
+        LocalPlaces.Place p = option.isNeedAddress() ? LocalPlaces.nearestForAddress(pos[0], pos[1]) : null;
+        if (p != null) fix.setCity(LocalPlaces.nz(p.city));
         return fix;
     }
 }

@@ -2,9 +2,9 @@
  * Stand-in for com.yancy.gallerypick.config.GalleryPick (GalleryPick). The library is not served
  * by any package registry, and its picker screens need the library's own resources. This stand-in
  * plays the phone's gallery: open() looks for image files in the device's Pictures folder (and the
- * app's own external Pictures folder), picks the newest one (or the newest few when multi-select
- * is on), and hands the path(s) back through IHandlerCallBack: onStart, onSuccess(paths), onFinish;
- * onError then onFinish when there is no picture at all. Callbacks run on the main Looper after
+ * app's own external Pictures folder and the config's folder), picks the newest one, and hands
+ * its path back through IHandlerCallBack: onStart, onSuccess([path]), onFinish; onError then
+ * onFinish when there is no picture at all. Callbacks run on the main Looper after
  * open() returns, as the real picker answers later from its own screen.
  */
 package com.yancy.gallerypick.config;
@@ -18,6 +18,7 @@ import com.yancy.gallerypick.inter.IHandlerCallBack;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -37,65 +38,30 @@ public class GalleryPick {
         return this;
     }
 
-    public GalleryConfig getGalleryConfig() {
-        return galleryConfig;
-    }
-
-    public void clearHandlerCallBack() {
-        galleryConfig = null;
-    }
-
     /** Opens the stand-in gallery for the activity; results arrive through the config's callback. */
     public void open(Activity activity) {
-        final GalleryConfig config = galleryConfig;
-        if (config == null) {
-            return;
-        }
-        final IHandlerCallBack cb = config.getIHandlerCallBack();
-        final List<File> images = findImages(activity, config);
+        final IHandlerCallBack cb = galleryConfig.getIHandlerCallBack();
+        final List<File> images = findImages(activity, galleryConfig);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (cb == null) return;
                 cb.onStart();
                 if (images.isEmpty()) {
                     cb.onError();
-                    cb.onFinish();
-                    return;
+                } else {
+                    cb.onSuccess(Collections.singletonList(images.get(0).getAbsolutePath()));
                 }
-                int count = config.isMultiSelect() ? Math.max(1, Math.min(config.getMaxSize(), images.size())) : 1;
-                List<String> paths = new ArrayList<>();
-                for (int i = 0; i < count; i++) paths.add(images.get(i).getAbsolutePath());
-                List<String> kept = config.getPathList();
-                if (kept != null) {
-                    kept.clear();
-                    kept.addAll(paths);
-                }
-                cb.onSuccess(paths);
                 cb.onFinish();
             }
         });
     }
 
-    /** Image files of the Pictures folders (searched one level deep), newest first. */
-    static List<File> findImages(Activity activity, GalleryConfig config) {
-        List<File> dirs = new ArrayList<>();
-        try {
-            dirs.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
-        } catch (Throwable ignored) {
-        }
-        if (activity != null) {
-            try {
-                dirs.add(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-            } catch (Throwable ignored) {
-            }
-        }
-        if (config.getFilePath() != null) {
-            try {
-                dirs.add(new File(Environment.getExternalStorageDirectory(), config.getFilePath()));
-            } catch (Throwable ignored) {
-            }
-        }
+    /** Image files of the Pictures folders (and of their subfolders, two levels deep), newest first. */
+    private static List<File> findImages(Activity activity, GalleryConfig config) {
+        List<File> dirs = Arrays.asList(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                new File(Environment.getExternalStorageDirectory(), config.getFilePath()));
         List<File> images = new ArrayList<>();
         for (File dir : dirs) {
             collect(dir, images, 2);

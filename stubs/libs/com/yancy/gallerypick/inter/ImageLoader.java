@@ -9,9 +9,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 public interface ImageLoader {
-    /** Loads the image file at path into imageView, scaled to width x height pixels. */
+    /** Loads the image file at path into imageView. */
     void displayImage(Activity activity, Context context, String path, ImageView imageView, int width, int height);
-
-    /** Frees the loader's in-memory cache. */
-    void clearMemoryCache();
 }

@@ -54,7 +54,6 @@ public class AppManager {
     public void removeActivity(Activity activity) {
         if (activity != null) {
             activityStack.remove(activity);
-            startedActivities.remove(activity);
         }
     }
 
@@ -129,10 +128,6 @@ public class AppManager {
      * 在主线程执行
      */
     public void runOnUiThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            mainHandler.post(runnable);
-        }
+        mainHandler.post(runnable);
     }
 }

@@ -147,7 +147,6 @@ public class CustomAudioController {
     public void onStart(final int track) {
         if (handOver(() -> onStart(track))) return;
         if (mPlayer.getMediaItemCount() == 0) return;
-        if (mTrack == 0) mTrack = track;
         if (mPlayer.getPlaybackState() == Player.STATE_IDLE) mPlayer.prepare();
         if (mPlayer.getPlaybackState() == Player.STATE_ENDED) mPlayer.seekTo(0);
         mPlayer.setPlayWhenReady(true);

@@ -5,9 +5,9 @@
  * lat, lng, type), and gives distances and the configured device position (Java system property
  * mysports.location=lat,lng, default Beijing centre 39.9042,116.4074).
  *
- * The list is read from the file stubs/libs/com/amap/api/services/places.json relative to the
- * working directory (Maven only compiles .java files from that source root), else from the system
- * property mysports.places (a file path), else as the class path resource
+ * The list is read from the system property mysports.places (a file path), else from the file
+ * stubs/libs/com/amap/api/services/places.json relative to the working directory (Maven only
+ * compiles .java files from that source root), else as the class path resource
  * /com/amap/api/services/places.json.
  */
 package com.amap.api.services.core;
@@ -23,6 +23,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -34,6 +35,7 @@ public final class LocalPlaces {
     public static final String PLACES_RESOURCE = "/com/amap/api/services/places.json";
     public static final double DEFAULT_LAT = 39.9042;
     public static final double DEFAULT_LNG = 116.4074;
+    private static final double ADDRESS_RANGE_METERS = 50000;
 
     /** One entry of places.json. */
     public static final class Place {
@@ -47,14 +49,14 @@ public final class LocalPlaces {
         public double lng;
         public String type;
 
-        public PoiItem toPoiItem(double fromLat, double fromLng, boolean withDistance) {
-            PoiItem item = new PoiItem(id, new LatLonPoint(lat, lng), name, address);
-            item.setCityName(city);
-            item.setProvinceName(province);
-            item.setAdName(district);
-            item.setTypeDes(type);
-            if (withDistance) item.setDistance((int) Math.round(distanceMeters(fromLat, fromLng, lat, lng)));
-            return item;
+        public PoiItem toPoiItem() {
+            return new PoiItem(id, new LatLonPoint(lat, lng), name, address);
+        }
+
+        /** Province + district + street address; the street addresses may already start with the district. */
+        public String formatAddress() {
+            String street = nz(address);
+            return nz(province) + (street.startsWith(nz(district)) ? street : nz(district) + street);
         }
     }
 
@@ -123,8 +125,8 @@ public final class LocalPlaces {
         return new double[]{DEFAULT_LAT, DEFAULT_LNG};
     }
 
-    /** The place nearest to the point, or null when the list is empty. */
-    public static Place nearest(double lat, double lng) {
+    /** The place nearest to the point if it lies within 50 km (the address range), else null. */
+    public static Place nearestForAddress(double lat, double lng) {
         Place best = null;
         double bestD = Double.MAX_VALUE;
         for (Place p : all()) {
@@ -134,7 +136,21 @@ public final class LocalPlaces {
                 best = p;
             }
         }
-        return best;
+        return bestD <= ADDRESS_RANGE_METERS ? best : null;
+    }
+
+    /** Sorts the places by distance from the point, nearest first. */
+    public static void sortByDistance(List<Place> places, final double lat, final double lng) {
+        Collections.sort(places, new Comparator<Place>() {
+            @Override
+            public int compare(Place a, Place b) {
+                return Double.compare(distanceMeters(lat, lng, a.lat, a.lng), distanceMeters(lat, lng, b.lat, b.lng));
+            }
+        });
+    }
+
+    public static String nz(String s) {
+        return s == null ? "" : s;
     }
 
     /** Great-circle distance in metres. */

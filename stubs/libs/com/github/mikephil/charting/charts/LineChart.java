@@ -5,7 +5,6 @@
  */
 package com.github.mikephil.charting.charts;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,7 +16,6 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
-import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
@@ -34,42 +32,28 @@ import java.util.List;
  * A View that draws LineData: a legend row on top, the left (and right, when enabled) y axis with
  * labels, the x axis with labels from its ValueFormatter, grid lines, each data set's line through
  * its points sorted by x, its circles and its value labels, and the description text at the
- * bottom right. With no data it shows the no-data text.
+ * bottom right. With no data it shows a no-data text.
  */
 public class LineChart extends View {
 
+    private static final String NO_DATA_TEXT = "No chart data available.";
+    private static final float LEGEND_TEXT_SP = 10f, LEGEND_FORM_DP = 8f, CIRCLE_DP = 4f, VALUE_TEXT_SP = 9f;
+
     private LineData mData;
     private Description mDescription = new Description();
-    private final Legend mLegend = new Legend();
     private final XAxis mXAxis = new XAxis();
-    private final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
-    private String mNoDataText = "No chart data available.";
-    private int mNoDataTextColor = Color.rgb(247, 189, 51);
-    private boolean mTouchEnabled = true, mDragEnabled = true, mScaleXEnabled = true, mScaleYEnabled = true, mPinchZoom;
-    private boolean mDrawGridBackground;
-    private int mGridBackgroundColor = Color.rgb(240, 240, 240);
-    private float mPhaseX = 1f, mPhaseY = 1f;
+    private final YAxis mAxisLeft = new YAxis();
+    private final YAxis mAxisRight = new YAxis();
 
     private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mGridPaint = new Paint();
     private final RectF mContent = new RectF();
 
-    public LineChart(Context context) {
-        this(context, null);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LineChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         mGridPaint.setStyle(Paint.Style.STROKE);
     }
-
-    // ------------------------------------------------------------ data and parts
 
     public void setData(LineData data) {
         mData = data;
@@ -80,70 +64,10 @@ public class LineChart extends View {
         return mData;
     }
 
-    /** Removes the data; the no-data text shows again. */
-    public void clear() {
-        mData = null;
-        invalidate();
-    }
-
-    /** Call after changing the data in place; redraws with the new values. */
-    public void notifyDataSetChanged() {
-        invalidate();
-    }
-
-    public boolean isEmpty() {
-        return mData == null || mData.getEntryCount() <= 0;
-    }
-
-    public Description getDescription() { return mDescription; }
-    public void setDescription(Description desc) { mDescription = desc != null ? desc : new Description(); invalidate(); }
-    public Legend getLegend() { return mLegend; }
+    public void setDescription(Description desc) { mDescription = desc; invalidate(); }
     public XAxis getXAxis() { return mXAxis; }
     public YAxis getAxisLeft() { return mAxisLeft; }
     public YAxis getAxisRight() { return mAxisRight; }
-    public YAxis getAxis(YAxis.AxisDependency which) { return which == YAxis.AxisDependency.RIGHT ? mAxisRight : mAxisLeft; }
-
-    public void setNoDataText(String text) { mNoDataText = text; invalidate(); }
-    public void setNoDataTextColor(int color) { mNoDataTextColor = color; invalidate(); }
-    public void setTouchEnabled(boolean enabled) { mTouchEnabled = enabled; }
-    public boolean isTouchEnabled() { return mTouchEnabled; }
-    public void setDragEnabled(boolean enabled) { mDragEnabled = enabled; }
-    public boolean isDragEnabled() { return mDragEnabled; }
-    public void setScaleEnabled(boolean enabled) { mScaleXEnabled = enabled; mScaleYEnabled = enabled; }
-    public void setScaleXEnabled(boolean enabled) { mScaleXEnabled = enabled; }
-    public void setScaleYEnabled(boolean enabled) { mScaleYEnabled = enabled; }
-    public void setPinchZoom(boolean enabled) { mPinchZoom = enabled; }
-    public void setDrawGridBackground(boolean enabled) { mDrawGridBackground = enabled; invalidate(); }
-    public void setGridBackgroundColor(int color) { mGridBackgroundColor = color; invalidate(); }
-
-    /** Reveals the lines from left to right over durationMillis. */
-    public void animateX(int durationMillis) {
-        animatePhase(durationMillis, true);
-    }
-
-    /** Grows the lines from the bottom over durationMillis. */
-    public void animateY(int durationMillis) {
-        animatePhase(durationMillis, false);
-    }
-
-    public void animateXY(int durationMillisX, int durationMillisY) {
-        animatePhase(durationMillisX, true);
-        animatePhase(durationMillisY, false);
-    }
-
-    private void animatePhase(int ms, final boolean xPhase) {
-        ValueAnimator a = ValueAnimator.ofFloat(0f, 1f);
-        a.setDuration(Math.max(0, ms));
-        a.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                float v = (Float) animation.getAnimatedValue();
-                if (xPhase) mPhaseX = v; else mPhaseY = v;
-                invalidate();
-            }
-        });
-        a.start();
-    }
 
     // ------------------------------------------------------------ drawing
 
@@ -152,30 +76,26 @@ public class LineChart extends View {
         super.onDraw(canvas);
         int w = getWidth(), h = getHeight();
         if (w <= 0 || h <= 0) return;
-        if (isEmpty()) {
-            if (mNoDataText != null && !mNoDataText.isEmpty()) {
-                mTextPaint.setColor(mNoDataTextColor);
-                mTextPaint.setTextSize(sp(12));
-                mTextPaint.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText(mNoDataText, w / 2f, h / 2f, mTextPaint);
-            }
+        if (mData == null || mData.getEntryCount() <= 0) {
+            mTextPaint.setColor(Color.rgb(247, 189, 51));
+            mTextPaint.setTextSize(sp(12));
+            mTextPaint.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText(NO_DATA_TEXT, w / 2f, h / 2f, mTextPaint);
             return;
         }
 
         // value ranges
         float xMin = mData.getXMin(), xMax = mData.getXMax();
-        if (mXAxis.isAxisMinCustom()) xMin = mXAxis.getAxisMinimum();
-        if (mXAxis.isAxisMaxCustom()) xMax = mXAxis.getAxisMaximum();
         if (xMax <= xMin) { xMax = xMin + 1; xMin = xMin - 1; }
         float yMin = mData.getYMin(), yMax = mData.getYMax();
         float span = Math.abs(yMax - yMin);
         if (span == 0) span = Math.max(1f, Math.abs(yMax));
         yMin = mAxisLeft.isAxisMinCustom() ? mAxisLeft.getAxisMinimum() : yMin - span * 0.1f;
-        yMax = mAxisLeft.isAxisMaxCustom() ? mAxisLeft.getAxisMaximum() : yMax + span * 0.1f;
+        yMax = yMax + span * 0.1f;
         if (yMax <= yMin) yMax = yMin + 1;
 
         // content area
-        float legendH = mLegend.isEnabled() ? sp(mLegend.getTextSize()) + dp(8) : dp(4);
+        float legendH = sp(LEGEND_TEXT_SP) + dp(8);
         mTextPaint.setTextSize(sp(mAxisLeft.getTextSize()));
         float leftW = mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled()
                 ? Math.max(mTextPaint.measureText(mAxisLeft.getFormattedLabel(yMax)), mTextPaint.measureText(mAxisLeft.getFormattedLabel(yMin))) + dp(6) : dp(4);
@@ -184,30 +104,21 @@ public class LineChart extends View {
                 ? Math.max(mTextPaint.measureText(mAxisRight.getFormattedLabel(yMax)), mTextPaint.measureText(mAxisRight.getFormattedLabel(yMin))) + dp(6) : dp(8);
         float xLabelH = mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled()
                 ? sp(mXAxis.getTextSize()) * (1f + Math.abs((float) Math.sin(Math.toRadians(mXAxis.getLabelRotationAngle()))) * 3f) + dp(4) : 0;
-        boolean xTop = mXAxis.getPosition() == XAxis.XAxisPosition.TOP || mXAxis.getPosition() == XAxis.XAxisPosition.BOTH_SIDED;
-        boolean xBottom = mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM || mXAxis.getPosition() == XAxis.XAxisPosition.BOTH_SIDED;
+        boolean xTop = mXAxis.getPosition() == XAxis.XAxisPosition.TOP;
         float descH = mDescription.isEnabled() && mDescription.getText() != null && !mDescription.getText().isEmpty() ? sp(mDescription.getTextSize()) + dp(4) : 0;
         mContent.set(getPaddingLeft() + leftW, getPaddingTop() + legendH + (xTop ? xLabelH : 0),
-                w - getPaddingRight() - rightW, h - getPaddingBottom() - Math.max(descH, xBottom ? xLabelH : 0) - dp(2));
+                w - getPaddingRight() - rightW, h - getPaddingBottom() - Math.max(descH, xTop ? 0 : xLabelH) - dp(2));
         if (mContent.width() <= 0 || mContent.height() <= 0) return;
-
-        if (mDrawGridBackground) {
-            mGridPaint.setStyle(Paint.Style.FILL);
-            mGridPaint.setColor(mGridBackgroundColor);
-            canvas.drawRect(mContent, mGridPaint);
-            mGridPaint.setStyle(Paint.Style.STROKE);
-        }
 
         drawYAxis(canvas, mAxisLeft, yMin, yMax, true);
         drawYAxis(canvas, mAxisRight, yMin, yMax, false);
-        drawXAxis(canvas, xMin, xMax, xTop, xBottom);
+        drawXAxis(canvas, xMin, xMax, xTop);
 
         // lines, circles, values
         canvas.save();
-        float revealRight = mContent.left + mContent.width() * mPhaseX;
-        canvas.clipRect(mContent.left - dp(6), mContent.top - dp(20), revealRight + dp(6), mContent.bottom + dp(6));
+        canvas.clipRect(mContent.left - dp(6), mContent.top - dp(20), mContent.right + dp(6), mContent.bottom + dp(6));
         for (LineDataSet set : mData.getDataSets()) {
-            if (!set.isVisible() || set.getEntryCount() == 0) continue;
+            if (set.getEntryCount() == 0) continue;
             List<Entry> pts = new ArrayList<>(set.getValues());
             Collections.sort(pts, new Comparator<Entry>() {
                 @Override
@@ -225,21 +136,17 @@ public class LineChart extends View {
             mLinePaint.setColor(set.getColor());
             canvas.drawPath(path, mLinePaint);
             mLinePaint.setStyle(Paint.Style.FILL);
+            ValueFormatter f = set.getValueFormatter() != null ? set.getValueFormatter() : new ValueFormatter() { };
             for (Entry e : pts) {
                 float px = toPx(e.getX(), xMin, xMax), py = toPy(e.getY(), yMin, yMax);
-                if (set.isDrawCirclesEnabled()) {
-                    mLinePaint.setColor(set.getCircleColor());
-                    canvas.drawCircle(px, py, dp(set.getCircleRadius()), mLinePaint);
-                }
-                if (set.isDrawValuesEnabled()) {
-                    ValueFormatter f = set.getValueFormatter();
-                    String label = f != null ? f.getPointLabel(e) : new ValueFormatter() { }.getPointLabel(e);
-                    if (label != null && !label.isEmpty()) {
-                        mTextPaint.setColor(set.getValueTextColor());
-                        mTextPaint.setTextSize(sp(set.getValueTextSize()));
-                        mTextPaint.setTextAlign(Paint.Align.CENTER);
-                        canvas.drawText(label, px, py - dp(set.getCircleRadius()) - dp(3), mTextPaint);
-                    }
+                mLinePaint.setColor(set.getCircleColor());
+                canvas.drawCircle(px, py, dp(CIRCLE_DP), mLinePaint);
+                String label = f.getFormattedValue(e.getY());
+                if (label != null && !label.isEmpty()) {
+                    mTextPaint.setColor(Color.BLACK);
+                    mTextPaint.setTextSize(sp(VALUE_TEXT_SP));
+                    mTextPaint.setTextAlign(Paint.Align.CENTER);
+                    canvas.drawText(label, px, py - dp(CIRCLE_DP) - dp(3), mTextPaint);
                 }
             }
         }
@@ -250,8 +157,7 @@ public class LineChart extends View {
             mTextPaint.setColor(mDescription.getTextColor());
             mTextPaint.setTextSize(sp(mDescription.getTextSize()));
             mTextPaint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(mDescription.getText(), w - getPaddingRight() - dp(mDescription.getXOffset()),
-                    h - getPaddingBottom() - dp(mDescription.getYOffset()), mTextPaint);
+            canvas.drawText(mDescription.getText(), w - getPaddingRight() - dp(5), h - getPaddingBottom() - dp(5), mTextPaint);
         }
     }
 
@@ -259,18 +165,18 @@ public class LineChart extends View {
         if (!axis.isEnabled()) return;
         float x = left ? mContent.left : mContent.right;
         if (axis.isDrawAxisLineEnabled()) {
-            mGridPaint.setColor(axis.getAxisLineColor());
+            mGridPaint.setColor(Color.GRAY);
             mGridPaint.setStrokeWidth(dp(1));
             canvas.drawLine(x, mContent.top, x, mContent.bottom, mGridPaint);
         }
-        float[] ticks = ticks(yMin, yMax, axis.getLabelCount(), axis.isGranularityEnabled() ? axis.getGranularity() : 0, axis.isForceLabelsEnabled());
+        float[] ticks = ticks(yMin, yMax, axis.getLabelCount(), axis.getGranularity());
         mTextPaint.setColor(axis.getTextColor());
         mTextPaint.setTextSize(sp(axis.getTextSize()));
         mTextPaint.setTextAlign(left ? Paint.Align.RIGHT : Paint.Align.LEFT);
         for (float v : ticks) {
             float y = toPy(v, yMin, yMax);
             if (left && axis.isDrawGridLinesEnabled()) {
-                mGridPaint.setColor(axis.getGridColor());
+                mGridPaint.setColor(Color.LTGRAY);
                 mGridPaint.setStrokeWidth(dp(0.5f));
                 canvas.drawLine(mContent.left, y, mContent.right, y, mGridPaint);
             }
@@ -280,15 +186,15 @@ public class LineChart extends View {
         }
     }
 
-    private void drawXAxis(Canvas canvas, float xMin, float xMax, boolean top, boolean bottom) {
+    private void drawXAxis(Canvas canvas, float xMin, float xMax, boolean top) {
         if (!mXAxis.isEnabled()) return;
         mGridPaint.setStrokeWidth(dp(1));
         if (mXAxis.isDrawAxisLineEnabled()) {
-            mGridPaint.setColor(mXAxis.getAxisLineColor());
-            if (top) canvas.drawLine(mContent.left, mContent.top, mContent.right, mContent.top, mGridPaint);
-            if (bottom) canvas.drawLine(mContent.left, mContent.bottom, mContent.right, mContent.bottom, mGridPaint);
+            mGridPaint.setColor(Color.GRAY);
+            float y = top ? mContent.top : mContent.bottom;
+            canvas.drawLine(mContent.left, y, mContent.right, y, mGridPaint);
         }
-        float[] ticks = ticks(xMin, xMax, mXAxis.getLabelCount(), mXAxis.isGranularityEnabled() ? mXAxis.getGranularity() : 0, mXAxis.isForceLabelsEnabled());
+        float[] ticks = ticks(xMin, xMax, mXAxis.getLabelCount(), mXAxis.getGranularity());
         float textSize = sp(mXAxis.getTextSize());
         mTextPaint.setColor(mXAxis.getTextColor());
         mTextPaint.setTextSize(textSize);
@@ -296,38 +202,28 @@ public class LineChart extends View {
         for (float v : ticks) {
             float x = toPx(v, xMin, xMax);
             if (mXAxis.isDrawGridLinesEnabled()) {
-                mGridPaint.setColor(mXAxis.getGridColor());
+                mGridPaint.setColor(Color.LTGRAY);
                 mGridPaint.setStrokeWidth(dp(0.5f));
                 canvas.drawLine(x, mContent.top, x, mContent.bottom, mGridPaint);
             }
             if (!mXAxis.isDrawLabelsEnabled()) continue;
             String label = mXAxis.getFormattedLabel(v);
             if (label == null || label.isEmpty()) continue;
-            float angle = mXAxis.getLabelRotationAngle();
-            if (bottom) drawRotatedText(canvas, label, x, mContent.bottom + textSize + dp(2), angle);
-            if (top) drawRotatedText(canvas, label, x, mContent.top - dp(3), angle);
+            float y = top ? mContent.top - dp(3) : mContent.bottom + textSize + dp(2);
+            canvas.save();
+            canvas.rotate(mXAxis.getLabelRotationAngle(), x, y);
+            canvas.drawText(label, x, y, mTextPaint);
+            canvas.restore();
         }
-    }
-
-    private void drawRotatedText(Canvas canvas, String text, float x, float y, float angle) {
-        if (angle == 0f) {
-            canvas.drawText(text, x, y, mTextPaint);
-            return;
-        }
-        canvas.save();
-        canvas.rotate(angle, x, y);
-        canvas.drawText(text, x, y, mTextPaint);
-        canvas.restore();
     }
 
     private void drawLegend(Canvas canvas) {
-        if (!mLegend.isEnabled()) return;
         float x = mContent.left;
-        float size = dp(mLegend.getFormSize());
-        float textSize = sp(mLegend.getTextSize());
+        float size = dp(LEGEND_FORM_DP);
+        float textSize = sp(LEGEND_TEXT_SP);
         float baseline = getPaddingTop() + dp(2) + textSize;
         mTextPaint.setTextSize(textSize);
-        mTextPaint.setColor(mLegend.getTextColor());
+        mTextPaint.setColor(Color.BLACK);
         mTextPaint.setTextAlign(Paint.Align.LEFT);
         mLinePaint.setStyle(Paint.Style.FILL);
         for (LineDataSet set : mData.getDataSets()) {
@@ -341,15 +237,8 @@ public class LineChart extends View {
     }
 
     /** Label values between min and max: about count of them, steps no finer than granularity. */
-    static float[] ticks(float min, float max, int count, float granularity, boolean force) {
-        int n = Math.max(2, count);
-        float range = max - min;
-        if (force) {
-            float[] t = new float[n];
-            for (int i = 0; i < n; i++) t[i] = min + range * i / (n - 1);
-            return t;
-        }
-        double raw = range / (n - 1);
+    private static float[] ticks(float min, float max, int count, float granularity) {
+        double raw = (max - min) / (count - 1);
         double mag = Math.pow(10, Math.floor(Math.log10(raw)));
         double norm = raw / mag;
         double step = (norm <= 1 ? 1 : norm <= 2 ? 2 : norm <= 5 ? 5 : 10) * mag;
@@ -367,8 +256,7 @@ public class LineChart extends View {
     }
 
     private float toPy(float y, float yMin, float yMax) {
-        float v = yMin + (y - yMin) * mPhaseY;
-        return mContent.bottom - (v - yMin) / (yMax - yMin) * mContent.height();
+        return mContent.bottom - (y - yMin) / (yMax - yMin) * mContent.height();
     }
 
     private float dp(float v) {

@@ -12,18 +12,12 @@ public abstract class ComponentBase {
     protected boolean mEnabled = true;
     protected int mTextColor = Color.BLACK;
     protected float mTextSize = 10f;
-    protected float mXOffset = 5f;
-    protected float mYOffset = 5f;
 
     public void setEnabled(boolean enabled) { mEnabled = enabled; }
     public boolean isEnabled() { return mEnabled; }
     public void setTextColor(int color) { mTextColor = color; }
     public int getTextColor() { return mTextColor; }
-    /** Text size in sp, limited to 6..24 as in the library. */
-    public void setTextSize(float size) { mTextSize = Math.max(6f, Math.min(24f, size)); }
+    /** Text size in sp. */
+    public void setTextSize(float size) { mTextSize = size; }
     public float getTextSize() { return mTextSize; }
-    public void setXOffset(float dp) { mXOffset = dp; }
-    public float getXOffset() { return mXOffset; }
-    public void setYOffset(float dp) { mYOffset = dp; }
-    public float getYOffset() { return mYOffset; }
 }

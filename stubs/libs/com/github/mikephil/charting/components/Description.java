@@ -7,7 +7,7 @@ package com.github.mikephil.charting.components;
 
 /** The text drawn at the chart's bottom right corner. */
 public class Description extends ComponentBase {
-    private String text = "Description Label";
+    private String text = "";
 
     public Description() {
         mTextSize = 8f;

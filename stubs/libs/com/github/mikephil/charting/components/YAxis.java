@@ -7,20 +7,4 @@ package com.github.mikephil.charting.components;
 
 /** A vertical axis (the chart has a left and a right one). */
 public class YAxis extends AxisBase {
-
-    public enum AxisDependency {
-        LEFT, RIGHT
-    }
-
-    private final AxisDependency mAxisDependency;
-
-    public YAxis() {
-        this(AxisDependency.LEFT);
-    }
-
-    public YAxis(AxisDependency position) {
-        mAxisDependency = position;
-    }
-
-    public AxisDependency getAxisDependency() { return mAxisDependency; }
 }

@@ -5,7 +5,6 @@
  */
 package com.github.mikephil.charting.data;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,31 +12,11 @@ import java.util.List;
 public class LineData {
     private final List<LineDataSet> dataSets;
 
-    public LineData() {
-        dataSets = new ArrayList<>();
-    }
-
     public LineData(LineDataSet... sets) {
-        dataSets = new ArrayList<>(Arrays.asList(sets));
+        dataSets = Arrays.asList(sets);
     }
 
-    public LineData(List<LineDataSet> sets) {
-        dataSets = new ArrayList<>(sets);
-    }
-
-    public void addDataSet(LineDataSet set) {
-        if (set != null) dataSets.add(set);
-    }
-
-    public boolean removeDataSet(LineDataSet set) { return dataSets.remove(set); }
     public List<LineDataSet> getDataSets() { return dataSets; }
-    public int getDataSetCount() { return dataSets.size(); }
-    public LineDataSet getDataSetByIndex(int i) { return i >= 0 && i < dataSets.size() ? dataSets.get(i) : null; }
-
-    public LineDataSet getDataSetByLabel(String label) {
-        for (LineDataSet s : dataSets) if (label != null && label.equals(s.getLabel())) return s;
-        return null;
-    }
 
     public int getEntryCount() {
         int n = 0;
@@ -49,14 +28,4 @@ public class LineData {
     public float getXMax() { float m = -Float.MAX_VALUE; for (LineDataSet s : dataSets) if (s.getEntryCount() > 0) m = Math.max(m, s.getXMax()); return m; }
     public float getYMin() { float m = Float.MAX_VALUE; for (LineDataSet s : dataSets) if (s.getEntryCount() > 0) m = Math.min(m, s.getYMin()); return m; }
     public float getYMax() { float m = -Float.MAX_VALUE; for (LineDataSet s : dataSets) if (s.getEntryCount() > 0) m = Math.max(m, s.getYMax()); return m; }
-
-    /** Applies the formatter to every data set. */
-    public void setValueFormatter(com.github.mikephil.charting.formatter.ValueFormatter f) {
-        for (LineDataSet s : dataSets) s.setValueFormatter(f);
-    }
-
-    /** Sets whether every data set draws its values. */
-    public void setDrawValues(boolean enabled) {
-        for (LineDataSet s : dataSets) s.setDrawValues(enabled);
-    }
 }

@@ -1,14 +1,13 @@
 /*
  * Stand-in for com.google.android.exoplayer2.ui.PlaybackControlView (ExoPlayer UI). The old UI
  * class is served by no registry in a version that fits the served ExoPlayer 2.14.2 core, so this
- * is a plain FrameLayout holding the player with one play/pause button. It follows the player's
- * playing state, and reports its own visibility changes to a VisibilityListener.
+ * is a plain FrameLayout with one play/pause button for the player. It reports its own visibility
+ * changes to a VisibilityListener.
  */
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -27,55 +26,26 @@ public class PlaybackControlView extends FrameLayout {
     private Player player;
     private VisibilityListener visibilityListener;
 
-    private final Player.Listener playerListener = new Player.Listener() {
-        @Override
-        public void onIsPlayingChanged(boolean isPlaying) {
-            updatePlayPause();
-        }
-
-        @Override
-        public void onPlaybackStateChanged(int state) {
-            updatePlayPause();
-        }
-    };
-
     public PlaybackControlView(Context context) {
-        this(context, null);
-    }
-
-    public PlaybackControlView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PlaybackControlView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context);
         setBackgroundColor(0x66000000);
         playPauseButton = new TextView(context);
         playPauseButton.setTextColor(Color.WHITE);
         playPauseButton.setTextSize(18);
         playPauseButton.setGravity(Gravity.CENTER);
-        int pad = (int) (12 * getResources().getDisplayMetrics().density);
-        playPauseButton.setPadding(pad, pad, pad, pad);
         playPauseButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                togglePlayPause();
+                if (player == null) return;
+                if (player.isPlaying()) player.pause(); else player.play();
+                updatePlayPause();
             }
         });
         addView(playPauseButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        updatePlayPause();
     }
 
     public void setPlayer(Player player) {
-        if (this.player == player) return;
-        if (this.player != null) this.player.removeListener(playerListener);
         this.player = player;
-        if (player != null) player.addListener(playerListener);
-        updatePlayPause();
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     public void setVisibilityListener(VisibilityListener listener) {
@@ -97,24 +67,7 @@ public class PlaybackControlView extends FrameLayout {
         }
     }
 
-    public boolean isVisible() {
-        return getVisibility() == VISIBLE;
-    }
-
-    private void togglePlayPause() {
-        if (player == null) return;
-        if (player.isPlaying()) {
-            player.pause();
-        } else {
-            player.play();
-        }
-        updatePlayPause();
-    }
-
     private void updatePlayPause() {
-        boolean playing = player != null && player.isPlaying();
-        playPauseButton.setText(playing ? "\u275A\u275A" : "\u25B6");
-        playPauseButton.setContentDescription(playing ? "Pause" : "Play");
-        playPauseButton.setEnabled(player != null);
+        playPauseButton.setText(player != null && player.isPlaying() ? "\u275A\u275A" : "\u25B6");
     }
 }

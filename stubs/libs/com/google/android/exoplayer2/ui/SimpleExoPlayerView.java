@@ -19,18 +19,9 @@ public class SimpleExoPlayerView extends FrameLayout {
     private final SurfaceView surfaceView;
     private final PlaybackControlView controller;
     private Player player;
-    private boolean useController = true;
-
-    public SimpleExoPlayerView(Context context) {
-        this(context, null);
-    }
 
     public SimpleExoPlayerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SimpleExoPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         surfaceView = new SurfaceView(context);
         addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         controller = new PlaybackControlView(context);
@@ -39,44 +30,13 @@ public class SimpleExoPlayerView extends FrameLayout {
 
     /** Attaches the player: its video goes to this view's surface, the controls drive it. */
     public void setPlayer(Player player) {
-        if (this.player == player) return;
-        if (this.player != null) {
-            this.player.clearVideoSurfaceView(surfaceView);
-        }
         this.player = player;
-        if (player != null) {
-            player.setVideoSurfaceView(surfaceView);
-        }
+        player.setVideoSurfaceView(surfaceView);
         controller.setPlayer(player);
-    }
-
-    public Player getPlayer() {
-        return player;
-    }
-
-    public SurfaceView getVideoSurfaceView() {
-        return surfaceView;
-    }
-
-    public void setUseController(boolean useController) {
-        this.useController = useController;
-        if (!useController) controller.hide();
-    }
-
-    public boolean getUseController() {
-        return useController;
-    }
-
-    public void showController() {
-        if (useController) controller.show();
     }
 
     public void hideController() {
         controller.hide();
-    }
-
-    public boolean isControllerVisible() {
-        return controller.isVisible();
     }
 
     public void setControllerVisibilityListener(PlaybackControlView.VisibilityListener listener) {
@@ -85,20 +45,15 @@ public class SimpleExoPlayerView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!useController || player == null || ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
+        if (player == null || ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
             return false;
         }
-        if (controller.isVisible()) {
+        if (controller.getVisibility() == VISIBLE) {
             controller.hide();
         } else {
             controller.show();
         }
         performClick();
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

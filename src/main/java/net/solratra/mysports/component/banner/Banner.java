@@ -20,6 +20,7 @@ import java.util.List;
 
 import net.solratra.mysports.component.banner.listener.OnBannerListener;
 import net.solratra.mysports.component.banner.loader.ImageLoader;
+import net.solratra.mysports.utils.DeviceUtils;
 
 /**
  * 轮播图：a ViewPager showing one image per item, with a row of dots. Autoplay moves to the next
@@ -100,14 +101,13 @@ public class Banner extends FrameLayout {
     }
 
     /**
-     * 更新数据并重新开始
+     * 更新数据，start() 之后生效
      */
     public void update(List<?> imageUrls) {
         mImages.clear();
         if (imageUrls != null) {
             mImages.addAll(imageUrls);
         }
-        start();
     }
 
     /**
@@ -229,7 +229,7 @@ public class Banner extends FrameLayout {
     }
 
     private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+        return DeviceUtils.dip2px(getContext(), value);
     }
 
     private class BannerPagerAdapter extends PagerAdapter {

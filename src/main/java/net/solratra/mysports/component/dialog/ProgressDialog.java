@@ -58,13 +58,6 @@ public class ProgressDialog extends Dialog {
         super.show();
     }
 
-    @Override
-    public void dismiss() {
-        if (isShowing()) {
-            super.dismiss();
-        }
-    }
-
     public interface DialogCancelListener {
         void onDialogCancel();
     }

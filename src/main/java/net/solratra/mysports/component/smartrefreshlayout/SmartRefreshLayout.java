@@ -461,11 +461,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                setNoMoreData(false);
-                animateSpinner(headerHeight());
-                if (mRefreshListener != null) {
-                    mRefreshListener.onRefresh(SmartRefreshLayout.this);
-                }
+                startRefresh();
             }
         });
         return true;

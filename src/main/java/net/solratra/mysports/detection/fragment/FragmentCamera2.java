@@ -360,20 +360,19 @@ public class FragmentCamera2 extends BaseFragment implements Camera.PreviewCallb
     }
 
     /**
-     * Runs the pose model on one upright frame (any size; it is resampled to the model input) on
-     * the calling thread, passes the joints to the pose thread and posts the skeleton and the
-     * status line to the screen. Returns whether the pose thread accepted the frame (it rejects
-     * frames with ten or more joints at (0,0)).
+     * Runs the pose model on one upright frame of the model's input size on the calling thread,
+     * passes the joints to the pose thread and posts the skeleton and the status line to the
+     * screen. Returns whether the pose thread accepted the frame (it rejects frames with ten or
+     * more joints at (0,0)).
      */
-    public boolean processFrame(Bitmap frame) {
+    private boolean processFrame(Bitmap input) {
         ImageIdentifierII id = identifier;
-        if (id == null || stopFeed || frame == null) {
+        if (id == null || stopFeed) {
             return false;
         }
         int[] row = ImageIdentifierII.modelSizes[MODEL_ROW];
         int inW = row[ImageIdentifierII.idxInWidth];
         int inH = row[ImageIdentifierII.idxInHeight];
-        Bitmap input = resample(frame, inW, inH);
 
         SpannableStringBuilder text = new SpannableStringBuilder();
         id.classifyFrame(input, text, true);
@@ -422,25 +421,6 @@ public class FragmentCamera2 extends BaseFragment implements Camera.PreviewCallb
         if (statusView != null) {
             statusView.setText(message);
         }
-    }
-
-    /** Nearest-neighbour resample to outW x outH (returns the frame itself if it already fits). */
-    private static Bitmap resample(Bitmap frame, int outW, int outH) {
-        int w = frame.getWidth();
-        int h = frame.getHeight();
-        if (w == outW && h == outH) {
-            return frame;
-        }
-        int[] src = new int[w * h];
-        frame.getPixels(src, 0, w, 0, 0, w, h);
-        int[] out = new int[outW * outH];
-        for (int y = 0; y < outH; y++) {
-            int sy = y * h / outH;
-            for (int x = 0; x < outW; x++) {
-                out[y * outW + x] = src[sy * w + x * w / outW];
-            }
-        }
-        return Bitmap.createBitmap(out, 0, outW, outW, outH, Bitmap.Config.ARGB_8888);
     }
 
     /**

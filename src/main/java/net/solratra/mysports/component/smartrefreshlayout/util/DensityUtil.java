@@ -2,6 +2,8 @@ package net.solratra.mysports.component.smartrefreshlayout.util;
 
 import android.content.Context;
 
+import net.solratra.mysports.utils.DeviceUtils;
+
 /**
  * 尺寸工具
  */
@@ -11,6 +13,6 @@ public class DensityUtil {
      * 屏幕宽度（px）
      */
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return DeviceUtils.getScreenWidth(context);
     }
 }
