@@ -1,23 +1,17 @@
 package net.solratra.mysports.component.smartrefreshlayout.footer;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import net.solratra.mysports.component.smartrefreshlayout.api.RefreshFooter;
 import net.solratra.mysports.component.smartrefreshlayout.constant.RefreshState;
+import net.solratra.mysports.component.smartrefreshlayout.internal.InternalClassics;
 
 /**
  * 经典加载底部：a text (上拉加载更多 / 释放立即加载 / 正在加载... / 没有更多数据了) with a small
  * spinner while loading. 60dp high.
  */
-public class ClassicsFooter extends LinearLayout implements RefreshFooter {
+public class ClassicsFooter extends InternalClassics implements RefreshFooter {
 
     public static String REFRESH_FOOTER_PULLING = "上拉加载更多";
     public static String REFRESH_FOOTER_RELEASE = "释放立即加载";
@@ -25,8 +19,6 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     public static String REFRESH_FOOTER_FINISH = "加载完成";
     public static String REFRESH_FOOTER_NOTHING = "没有更多数据了";
 
-    private TextView mTitleText;
-    private ProgressBar mProgressBar;
     private boolean mNoMoreData = false;
 
     public ClassicsFooter(Context context) {
@@ -34,24 +26,7 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     }
 
     public ClassicsFooter(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        float density = getResources().getDisplayMetrics().density;
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER);
-        setMinimumHeight((int) (60 * density));
-
-        int size = (int) (20 * density);
-        mProgressBar = new ProgressBar(context);
-        mProgressBar.setVisibility(GONE);
-        LayoutParams lpProgress = new LayoutParams(size, size);
-        lpProgress.rightMargin = (int) (10 * density);
-        addView(mProgressBar, lpProgress);
-
-        mTitleText = new TextView(context);
-        mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        mTitleText.setTextColor(Color.parseColor("#666666"));
-        mTitleText.setText(REFRESH_FOOTER_PULLING);
-        addView(mTitleText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        super(context, attrs, REFRESH_FOOTER_PULLING);
     }
 
     /**
@@ -63,11 +38,6 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
         lp.width = size;
         lp.height = size;
         mProgressBar.setLayoutParams(lp);
-        return this;
-    }
-
-    @Override
-    public View getView() {
         return this;
     }
 
