@@ -54,7 +54,7 @@ public class ArticleCollectionTest {
     @Test
     public void guestIsSentToLogin() {
         MainActivity main = StartTest.startApp();
-        TestBackend.click(main.findViewById(R.id.ll_me));
+        TestBackend.openMeTab(main);
         TestBackend.click(main.findViewById(R.id.rr_havetobuy));
         ArticleCollectionActivity collection = TestBackend.next(main, ArticleCollectionActivity.class);
         assertEquals(0, collection.getIntent().getIntExtra("intent_transmit_music_type", -1));

@@ -71,7 +71,7 @@ public class ElementDetailTest {
     @Test
     public void feedbackRowOpensTheBoard() {
         MainActivity main = StartTest.startApp();
-        TestBackend.click(main.findViewById(R.id.ll_me));
+        TestBackend.openMeTab(main);
         TestBackend.click(main.findViewById(R.id.tv_feedback_default));
         AudioTest.connectPlayerService();
         ElementDetailActivity detail = TestBackend.next(main, ElementDetailActivity.class);

@@ -101,6 +101,18 @@ public final class TestBackend {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /**
+     * Opens the me tab. For a guest the tab's own profile call answers 17 and sends them to
+     * register first; that start is checked and taken here, so it cannot race the next click's.
+     */
+    public static void openMeTab(Activity main) {
+        click(main.findViewById(R.id.ll_me));
+        if (!App.getInstance().isReg()) {
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            assertSentToRegister(main);
+        }
+    }
+
     /** Checks that `from` sent a guest to register, with the code the login screen answers. */
     public static void assertSentToRegister(Activity from) {
         Intent login = shadowOf(from).getNextStartedActivity();

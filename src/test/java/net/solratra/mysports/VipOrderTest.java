@@ -28,7 +28,7 @@ public class VipOrderTest {
 
     /** Opens the VIP screen from the me tab's VIP status, picks the first product and submits. */
     static OpenVipMainActivity submitFirstProduct(MainActivity main) {
-        TestBackend.click(main.findViewById(R.id.ll_me));
+        TestBackend.openMeTab(main);
         TestBackend.click(main.findViewById(R.id.tv_vip_stauts));
         OpenVipMainActivity vip = TestBackend.next(main, OpenVipMainActivity.class);
         ViewGroup groups = vip.findViewById(R.id.ll_root);
