@@ -3,11 +3,14 @@ package net.solratra.mysports;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import net.solratra.mysports.mvp.activity.element.ElementCommunityActivity;
 import net.solratra.mysports.mvp.activity.element.ElementDetailActivity;
 import net.solratra.mysports.mvp.fragment.HomeFragment;
+import net.solratra.mysports.utils.DeviceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +69,13 @@ public class CommunityTest {
         return TestBackend.next(main, ElementCommunityActivity.class);
     }
 
+    /** The bottom edge of a view in the window. */
+    static int bottom(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h3000dp")
     public void peopleScreenListsTheServersUsersInBothTabs() {
@@ -117,14 +127,28 @@ public class CommunityTest {
             State.Combination first = latest("jsz_start").get(0);
             RecyclerView list = list(guide, 0);
 
-            TestBackend.click(list.getChildAt(0));
-            Intent detail = shadowOf(guide).getNextStartedActivity();
-            assertEquals(ElementDetailActivity.class.getName(), detail.getComponent().getClassName());
-            assertEquals(first.oid, detail.getLongExtra("intent_delivery_element_combination_id", 0));
-
             int plays = first.playCount;
             TestBackend.click(list.getChildAt(0).findViewById(R.id.fl_play));
             TestBackend.waitFor(() -> first.playCount == plays + 1);
+
+            // The mini player lies over the window: its bar sits at the content's bottom edge, and
+            // a tap on a row above it still reaches the list. The host draws no navigation bar, so
+            // here the content runs on under the margin the app keeps for one.
+            View decor = guide.getWindow().getDecorView();
+            View bar = (View) decor.findViewById(R.id.iv_play_pause).getParent();
+            TestBackend.waitFor(bar::isShown);
+            assertEquals(bottom(decor.findViewById(android.R.id.content)) - DeviceUtils.getNavigationBarHeight(guide), bottom(bar));
+            View row = list.getChildAt(0);
+            int[] at = new int[2];
+            row.getLocationInWindow(at);
+            assertTrue(row.isShown() && at[1] + 5 < bottom(bar) - bar.getHeight());
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
+            }
+            TestBackend.waitFor(() -> true);
+            Intent detail = shadowOf(guide).getNextStartedActivity();
+            assertEquals(ElementDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(first.oid, detail.getLongExtra("intent_delivery_element_combination_id", 0));
         } finally {
             AudioTest.disconnectPlayerService();
         }
