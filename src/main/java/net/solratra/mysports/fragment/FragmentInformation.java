@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import net.solratra.mysports.R;
-import net.solratra.mysports.activity.ActivityCamera;
+import net.solratra.mysports.detection.activity.ActivityCamera;
 import net.solratra.mysports.model.User;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.solratra.mysports.R;
-import net.solratra.mysports.activity.ActivityCamera;
+import net.solratra.mysports.detection.activity.ActivityCamera;
 import net.solratra.mysports.activity.ActivityMainPanel;
 import net.solratra.mysports.model.User;
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.solratra.mysports.R;
-import net.solratra.mysports.TopApplication;
+import net.solratra.mysports.application.App;
 import net.solratra.mysports.activity.ActivityMainPanel;
 import net.solratra.mysports.activity.ActivityShare;
 
@@ -110,9 +110,9 @@ public class MeListAdapter extends BaseAdapter {
                 switch (position)
                 {
                     case 0:
-                        Intent intent=new Intent(TopApplication.getContext(), ActivityShare.class);
+                        Intent intent=new Intent(App.getContext(), ActivityShare.class);
                         intent.putExtra("source", 1);
-                        TopApplication.getContext().startActivity(intent);//share
+                        App.getContext().startActivity(intent);//share
                         break;
                     case 1:
                         FragmentMeHistory frgHis = new FragmentMeHistory();

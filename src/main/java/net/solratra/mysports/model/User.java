@@ -15,9 +15,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import net.solratra.mysports.TopApplication;
+import net.solratra.mysports.application.App;
 import net.solratra.mysports.db.Train;
-import net.solratra.mysports.util.LogUtility;
+import net.solratra.mysports.detection.util.LogUtility;
 
 import org.litepal.LitePal;
 
@@ -148,11 +148,11 @@ public class User implements Serializable {
              this.getInstance().saveDB();
              localDataStorage.clearCurrrentSecs();
          }
-         writeObject(TopApplication.getContext(), localDataKey, localDataStorage);
+         writeObject(App.getContext(), localDataKey, localDataStorage);
      }
 
      public void loadLocalDataStorage() {
-         localDataStorage = (LocalDataStorage)readObject(TopApplication.getContext(), localDataKey);
+         localDataStorage = (LocalDataStorage)readObject(App.getContext(), localDataKey);
          if(localDataStorage == null) {
              localDataStorage = LocalDataStorage.getInstance();
          }
@@ -164,7 +164,7 @@ public class User implements Serializable {
         if (INSTANCE == null) {
             INSTANCE = new User();
 
-            localDataStorage = (LocalDataStorage)readObject(TopApplication.getContext(), localDataKey);
+            localDataStorage = (LocalDataStorage)readObject(App.getContext(), localDataKey);
             if(localDataStorage == null) {
                 localDataStorage = LocalDataStorage.getInstance();
             }

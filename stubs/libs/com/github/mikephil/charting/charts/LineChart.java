@@ -1,7 +1,7 @@
 /*
  * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no package registry serves
- * (it is published on JitPack only). This own small line-chart API keeps the members the app's
- * chart code calls; LineChart draws the given LineData itself.
+ * (it is published on JitPack only). This own small line- and radar-chart API keeps the members
+ * the app's chart code calls; LineChart and RadarChart draw the given data themselves.
  */
 package com.github.mikephil.charting.charts;
 
@@ -86,7 +86,8 @@ public class LineChart extends View {
 
         // value ranges
         float xMin = mData.getXMin(), xMax = mData.getXMax();
-        if (xMax <= xMin) { xMax = xMin + 1; xMin = xMin - 1; }
+        // One x value: widen the range around it by more than a float step of that value.
+        if (xMax <= xMin) { float pad = Math.max(1f, Math.abs(xMin) * 1e-3f); xMax = xMin + pad; xMin = xMin - pad; }
         float yMin = mData.getYMin(), yMax = mData.getYMax();
         float span = Math.abs(yMax - yMin);
         if (span == 0) span = Math.max(1f, Math.abs(yMax));
@@ -236,8 +237,8 @@ public class LineChart extends View {
         }
     }
 
-    /** Label values between min and max: about count of them, steps no finer than granularity. */
-    private static float[] ticks(float min, float max, int count, float granularity) {
+    /** Label values between min and max: about count of them, steps no finer than granularity (RadarChart uses it too). */
+    static float[] ticks(float min, float max, int count, float granularity) {
         double raw = (max - min) / (count - 1);
         double mag = Math.pow(10, Math.floor(Math.log10(raw)));
         double norm = raw / mag;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no package registry serves
- * (it is published on JitPack only). This own small line-chart API keeps the members the app's
- * chart code calls; LineChart draws the given LineData itself.
+ * (it is published on JitPack only). This own small line- and radar-chart API keeps the members
+ * the app's chart code calls; LineChart and RadarChart draw the given data themselves.
  */
 package com.github.mikephil.charting.components;
 
@@ -17,6 +17,8 @@ public abstract class AxisBase extends ComponentBase {
     protected float mGranularity;
     protected boolean mCustomAxisMin;
     protected float mAxisMinimum;
+    protected boolean mCustomAxisMax;
+    protected float mAxisMaximum;
 
     public void setValueFormatter(ValueFormatter f) { mAxisValueFormatter = f; }
     public void setDrawGridLines(boolean enabled) { mDrawGridLines = enabled; }
@@ -37,6 +39,9 @@ public abstract class AxisBase extends ComponentBase {
     public void setAxisMinimum(float min) { mCustomAxisMin = true; mAxisMinimum = min; }
     public boolean isAxisMinCustom() { return mCustomAxisMin; }
     public float getAxisMinimum() { return mAxisMinimum; }
+    public void setAxisMaximum(float max) { mCustomAxisMax = true; mAxisMaximum = max; }
+    public boolean isAxisMaxCustom() { return mCustomAxisMax; }
+    public float getAxisMaximum() { return mAxisMaximum; }
 
     /** The label text of an axis value: the formatter's, else the value with up to 1 decimal. */
     public String getFormattedLabel(float value) {

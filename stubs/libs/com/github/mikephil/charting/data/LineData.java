@@ -1,10 +1,11 @@
 /*
  * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no package registry serves
- * (it is published on JitPack only). This own small line-chart API keeps the members the app's
- * chart code calls; LineChart draws the given LineData itself.
+ * (it is published on JitPack only). This own small line- and radar-chart API keeps the members
+ * the app's chart code calls; LineChart and RadarChart draw the given data themselves.
  */
 package com.github.mikephil.charting.data;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,10 +14,12 @@ public class LineData {
     private final List<LineDataSet> dataSets;
 
     public LineData(LineDataSet... sets) {
-        dataSets = Arrays.asList(sets);
+        dataSets = new ArrayList<>(Arrays.asList(sets));
     }
 
     public List<LineDataSet> getDataSets() { return dataSets; }
+    /** Adds a line after the others (and after them in the legend). */
+    public void addDataSet(LineDataSet set) { dataSets.add(set); }
 
     public int getEntryCount() {
         int n = 0;
