@@ -51,7 +51,7 @@ public class ActivityMainPanel extends AppCompatActivity implements View.OnClick
         trainEntry.setSelected(v == trainEntry);
         meEntry.setSelected(v == meEntry);
         Fragment page = v == trainEntry ? new FragmentTrainSelect() : new FragmentMe();
-        frgMmg.beginTransaction().replace(R.id.main_content_ll, page).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content_ll, page).commitAllowingStateLoss();
     }
 
     /** The shown page takes the back key first. */

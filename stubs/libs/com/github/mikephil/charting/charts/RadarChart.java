@@ -29,8 +29,9 @@ import java.util.List;
 /**
  * A View that draws RadarData: the web (a spoke per entry index, the first pointing up, and a ring
  * per y axis label step), each data set's polygon and value labels, the x axis labels at the spoke
- * ends, the y axis labels, the legend on top and the description. The radius spans the y axis
- * minimum (set, else 0) to maximum (set, else the data's). No data shows a no-data text.
+ * ends and the y axis labels. The legend and the description, which the app turns off, are not
+ * drawn. The radius spans the y axis minimum (set, else 0) to maximum (set, else the data's). No
+ * data shows a no-data text.
  */
 public class RadarChart extends View {
 
@@ -43,13 +44,11 @@ public class RadarChart extends View {
     private final Legend mLegend = new Legend();
     private float mWebLineWidth = 2.5f, mWebLineWidthInner = 1.5f;
     private int mWebColor = Color.rgb(122, 122, 122), mWebColorInner = Color.rgb(122, 122, 122), mWebAlpha = 150;
-    private boolean mRotationEnabled = true;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG), mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public RadarChart(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setData(RadarData data) { mData = data; invalidate(); }
-    public RadarData getData() { return mData; }
     public Description getDescription() { return mDescription; }
     public XAxis getXAxis() { return mXAxis; }
     public YAxis getYAxis() { return mYAxis; }
@@ -61,9 +60,8 @@ public class RadarChart extends View {
     public void setWebLineWidthInner(float width) { mWebLineWidthInner = width; }
     public void setWebColorInner(int color) { mWebColorInner = color; }
     public void setWebAlpha(int alpha) { mWebAlpha = alpha; }
-    /** Kept only: the chart is never rotated by touch. */
-    public void setRotationEnabled(boolean enabled) { mRotationEnabled = enabled; }
-    public boolean isRotationEnabled() { return mRotationEnabled; }
+    /** The chart is never rotated by touch. */
+    public void setRotationEnabled(boolean enabled) { }
 
     /** Not animated: the chart just draws its final state; the durations and curves are accepted only. */
     public void animateXY(int durationX, int durationY, Easing.EasingFunction easingX, Easing.EasingFunction easingY) { invalidate(); }
@@ -82,14 +80,11 @@ public class RadarChart extends View {
         float yMin = mYAxis.isAxisMinCustom() ? mYAxis.getAxisMinimum() : Math.min(0f, mData.getYMin());
         float yMax = mYAxis.isAxisMaxCustom() ? mYAxis.getAxisMaximum() : mData.getYMax();
         if (yMax <= yMin) yMax = yMin + 1;
-        float[] t = LineChart.ticks(yMin, yMax, mYAxis.getLabelCount(), mYAxis.getGranularity());
-        float step = t.length > 1 ? t[1] - t[0] : 0;
-        if (!mYAxis.isAxisMaxCustom() && step > 0) yMax = t[0] + (float) Math.ceil((yMax - t[0]) / step - 1e-3) * step; // out to a label step
+        float[] ticks = LineChart.ticks(yMin, yMax, mYAxis.getLabelCount(), mYAxis.getGranularity());
+        float step = ticks.length > 1 ? ticks[1] - ticks[0] : 0;
+        if (!mYAxis.isAxisMaxCustom() && step > 0) yMax = ticks[0] + (float) Math.ceil((yMax - ticks[0]) / step - 1e-3) * step; // out to a label step
 
-        // layout: legend row, description line, room for the x labels around the web
-        float legendH = mLegend.isEnabled() ? sp(mLegend.getTextSize()) + dp(8) : 0;
-        boolean descOn = mDescription.isEnabled() && mDescription.getText() != null && !mDescription.getText().isEmpty();
-        float descH = descOn ? sp(mDescription.getTextSize()) + dp(4) : 0;
+        // layout: room for the x labels around the web
         boolean xLabels = mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled();
         mTextPaint.setTextSize(sp(mXAxis.getTextSize()));
         float ascent = -mTextPaint.ascent(), descent = mTextPaint.descent(), labelW = 0;
@@ -98,7 +93,7 @@ public class RadarChart extends View {
             labels[i] = mXAxis.getFormattedLabel(i);
             if (labels[i] != null) labelW = Math.max(labelW, mTextPaint.measureText(labels[i]));
         }
-        float left = getPaddingLeft(), top = getPaddingTop() + legendH, right = w - getPaddingRight(), bottom = h - getPaddingBottom() - descH;
+        float left = getPaddingLeft(), top = getPaddingTop(), right = w - getPaddingRight(), bottom = h - getPaddingBottom();
         float cx = (left + right) / 2f, cy = (top + bottom) / 2f, gap = dp(3);
         float radius = xLabels ? Math.min((right - left) / 2f - labelW - gap - dp(mXAxis.getXOffset()), (bottom - top) / 2f - ascent - descent - gap - dp(mXAxis.getYOffset()))
                 : Math.min(right - left, bottom - top) / 2f - dp(4);
@@ -109,7 +104,7 @@ public class RadarChart extends View {
         paint(Paint.Style.STROKE, alpha(mWebColor, mWebAlpha), mWebLineWidth);
         for (int i = 0; i < n; i++) canvas.drawLine(cx, cy, px(cx, i, n, radius), py(cy, i, n, radius), mPaint);
         List<Float> rings = new ArrayList<>();
-        for (float v : LineChart.ticks(yMin, yMax, mYAxis.getLabelCount(), mYAxis.getGranularity())) if (v > yMin && v < yMax - (yMax - yMin) * 1e-3f) rings.add(v);
+        for (float v : ticks) if (v > yMin && v < yMax - (yMax - yMin) * 1e-3f) rings.add(v);
         rings.add(yMax);
         paint(Paint.Style.STROKE, alpha(mWebColorInner, mWebAlpha), mWebLineWidthInner);
         for (float v : rings) canvas.drawPath(polygon(cx, cy, n, null, (v - yMin) * scale), mPaint);
@@ -142,24 +137,6 @@ public class RadarChart extends View {
                 mTextPaint.setTextAlign(cos > 0.3f ? Paint.Align.LEFT : cos < -0.3f ? Paint.Align.RIGHT : Paint.Align.CENTER);
                 canvas.drawText(labels[i], x, sin > 0.3f ? y + ascent : sin < -0.3f ? y - descent : y + (ascent - descent) / 2f, mTextPaint);
             }
-        }
-
-        if (mLegend.isEnabled()) drawLegend(canvas);
-        if (descOn) {
-            text(mDescription.getTextColor(), sp(mDescription.getTextSize()), Paint.Align.RIGHT);
-            canvas.drawText(mDescription.getText(), w - getPaddingRight() - dp(5), h - getPaddingBottom() - dp(5), mTextPaint);
-        }
-    }
-
-    private void drawLegend(Canvas canvas) {
-        float x = getPaddingLeft() + dp(4), size = dp(8), textSize = sp(mLegend.getTextSize()), baseline = getPaddingTop() + dp(2) + textSize;
-        text(mLegend.getTextColor(), textSize, Paint.Align.LEFT);
-        for (IRadarDataSet set : mData.getDataSets()) {
-            if (set.getLabel() == null || set.getLabel().isEmpty()) continue;
-            canvas.drawRect(x, baseline - textSize / 2f - size / 2f, x + size, baseline - textSize / 2f + size / 2f, paint(Paint.Style.FILL, set.getColor(), 0));
-            x += size + dp(4);
-            canvas.drawText(set.getLabel(), x, baseline, mTextPaint);
-            x += mTextPaint.measureText(set.getLabel()) + dp(10);
         }
     }
 

@@ -24,7 +24,6 @@ public class RadarData {
     }
 
     public List<IRadarDataSet> getDataSets() { return dataSets; }
-    public void addDataSet(IRadarDataSet set) { dataSets.add(set); }
 
     public int getEntryCount() {
         int n = 0;

@@ -14,21 +14,17 @@ import java.util.List;
 /** One polygon of a radar chart: a value per spoke and how it is drawn. */
 public class RadarDataSet implements IRadarDataSet {
     private final List<RadarEntry> entries;
-    private final String label;
     private int color = Color.rgb(140, 234, 255);
     private int fillColor = Color.rgb(140, 234, 255);
     private int fillAlpha = 85;
     private boolean drawFilled;
     private float lineWidth = 2.5f;
-    private boolean drawHighlightCircle, drawHighlightIndicators = true;
 
+    /** The label would name the set in the legend, which the radar chart does not draw. */
     public RadarDataSet(List<RadarEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
-    public List<RadarEntry> getValues() { return entries; }
-    @Override public String getLabel() { return label; }
     @Override public int getEntryCount() { return entries.size(); }
     @Override public RadarEntry getEntryForIndex(int index) { return entries.get(index); }
     @Override public float getYMin() { float m = Float.MAX_VALUE; for (RadarEntry e : entries) m = Math.min(m, e.getY()); return m; }
@@ -46,9 +42,7 @@ public class RadarDataSet implements IRadarDataSet {
     /** Line width in dp. */
     public void setLineWidth(float width) { this.lineWidth = width; }
     @Override public float getLineWidth() { return lineWidth; }
-    /** Highlighting (touch) is not offered; these settings are only kept. */
-    public void setDrawHighlightCircleEnabled(boolean enabled) { this.drawHighlightCircle = enabled; }
-    public boolean isDrawHighlightCircleEnabled() { return drawHighlightCircle; }
-    public void setDrawHighlightIndicators(boolean enabled) { this.drawHighlightIndicators = enabled; }
-    public boolean isDrawHighlightIndicatorsEnabled() { return drawHighlightIndicators; }
+    /** Highlighting (touch) is not offered. */
+    public void setDrawHighlightCircleEnabled(boolean enabled) { }
+    public void setDrawHighlightIndicators(boolean enabled) { }
 }

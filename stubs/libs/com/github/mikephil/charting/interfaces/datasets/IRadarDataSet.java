@@ -9,7 +9,6 @@ import com.github.mikephil.charting.data.RadarEntry;
 
 /** What RadarChart reads from a radar data set. */
 public interface IRadarDataSet {
-    String getLabel();
     int getEntryCount();
     RadarEntry getEntryForIndex(int index);
     float getYMin();
