@@ -106,6 +106,50 @@ public class ElementDetailTest {
     }
 
     @Test
+    public void commentCountIsTheTotalWhenTheCommentsFillMoreThanOnePage() {
+        MainActivity main = StartTest.startApp();
+        TestBackend.register("13910100003");
+        State state = TestBackend.server().state();
+        synchronized (state) { // eleven comments by another user, as if posted earlier
+            for (int i = 0; i < 11; i++) {
+                State.Comment c = new State.Comment();
+                c.userId = 2; c.combinationId = 502; c.content = "第" + i + "遍"; c.time = System.currentTimeMillis();
+                state.comments.add(c);
+            }
+        }
+        int total = state.comments(502).size();
+        ElementDetailActivity detail = openDetail(main, 502);
+        View root = detail.getWindow().getDecorView();
+        TestBackend.waitFor(() -> ((RecyclerView) detail.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 10);
+        assertEquals("共(" + total + ")条", TestBackend.text(root, R.id.tv_comment_count));
+
+        TestBackend.click(detail.findViewById(R.id.tv_comment));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.clear_edittext)).setText("第二页也算");
+        TestBackend.click(dialog.findViewById(R.id.tv_published));
+        TestBackend.waitFor(() -> "第二页也算".equals(firstComment(detail)));
+        assertEquals("共(" + (total + 1) + ")条", TestBackend.text(root, R.id.tv_comment_count));
+    }
+
+    @Test
+    public void likeAndCollectTappedBeforeTheDetailArrivesAreIgnored() {
+        MainActivity main = StartTest.startApp();
+        TestBackend.register("13910100004");
+        AudioTest.connectPlayerService();
+        Intent intent = new Intent(main, ElementDetailActivity.class);
+        intent.putExtra("intent_delivery_element_combination_id", 502L);
+        ElementDetailActivity detail;
+        synchronized (TestBackend.server().state()) { // the server answers the detail only after the taps
+            detail = Robolectric.buildActivity(ElementDetailActivity.class, intent).setup().get();
+            TestBackend.click(detail.findViewById(R.id.ll_like));
+            TestBackend.click(detail.findViewById(R.id.ll_collection));
+        }
+        TestBackend.waitFor(() -> TestBackend.text(detail.getWindow().getDecorView(), R.id.tv_author).length() > 0);
+        TestBackend.click(detail.findViewById(R.id.ll_like));
+        TestBackend.waitFor(() -> detail.findViewById(R.id.iv_likecount).isSelected());
+    }
+
+    @Test
     public void guestLikeIsSentToLogin() {
         MainActivity main = StartTest.startApp();
         ElementDetailActivity detail = openDetail(main, 501);

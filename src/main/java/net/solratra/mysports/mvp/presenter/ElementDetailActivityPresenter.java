@@ -126,7 +126,7 @@ public class ElementDetailActivityPresenter extends BasePresenter<ElementDetailA
             public void onError(String msg) {
                 baseView.hideLoading();
                 baseView.showError(msg);
-                baseView.favoriteResult(null);
+                baseView.detail(null);
             }
         });
     }

@@ -70,6 +70,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                     public void onError(String msg) {
                         if (baseView!=null){
                             Log.e("返回日志",msg);
+                            baseView.showError(msg);
                         }
                     }
                 });

@@ -219,7 +219,7 @@ public class ElementDetailActivity extends BaseMVPActivity<ElementDetailActivity
                 //重新测量
                 view.measure(w, h);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
-                layoutParams.height = view.getHeight();
+                layoutParams.height = view.getMeasuredHeight();
                 webView.setLayoutParams(layoutParams);
             }
         });
@@ -280,6 +280,9 @@ public class ElementDetailActivity extends BaseMVPActivity<ElementDetailActivity
                     startActivityForResult(intent, 200);
                     return;
                 }
+                if (elementDetailResult == null) {
+                    return;
+                }
 
                 DialogComments dialogComments = new DialogComments(this);
                 dialogComments.setAction(new DialogComments.DialogCommentsAction() {
@@ -297,6 +300,9 @@ public class ElementDetailActivity extends BaseMVPActivity<ElementDetailActivity
                     startActivityForResult(intent, 200);
                     return;
                 }
+                if (elementDetailResult == null) {
+                    return;
+                }
                 // Stays disabled until favoriteResult sends message 200, 500 ms after the reply,
                 // which stops repeated taps while a request is pending.
                 ll_like.setEnabled(false);
@@ -307,6 +313,9 @@ public class ElementDetailActivity extends BaseMVPActivity<ElementDetailActivity
                     Intent intent = new Intent(this, LoginOrRegisterActivity.class);
                     intent.putExtra("intent_code_action", 17);
                     startActivityForResult(intent, 200);
+                    return;
+                }
+                if (elementDetailResult == null) {
                     return;
                 }
                 // Re-enabled the same way, through message 100 from collectionResult.
@@ -352,12 +361,12 @@ public class ElementDetailActivity extends BaseMVPActivity<ElementDetailActivity
 
     @Override
     public void commentList(List<CommentResult> commentResultList) {
-        // An offset of 0 means a reload: the list is cleared and the count text set from this
-        // page's size. Later pages only append.
+        // An offset of 0 means a reload: the list is cleared and the count text set from the
+        // detail's comment total. Later pages only append.
         if (commonParamBean.pageIndex == 0) {
             mApater.getList().clear();
             if (commentResultList != null) {
-                tv_comment_count.setText("共(" + commentResultList.size() + ")条");
+                tv_comment_count.setText("共(" + elementDetailResult.commentCount + ")条");
             }
         }
 
@@ -370,6 +379,7 @@ public class ElementDetailActivity extends BaseMVPActivity<ElementDetailActivity
     @Override
     public void setCommentResult(CommentResult commentResult) {
         if (commentResult != null) {
+            elementDetailResult.commentCount = commentResult.count;
             tv_comment_count.setText("共(" + commentResult.count + ")条");
             showToast("发表成功!");
             // Reloads from the first page so the new comment appears.

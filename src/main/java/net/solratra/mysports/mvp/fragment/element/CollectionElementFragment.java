@@ -100,7 +100,7 @@ public class CollectionElementFragment extends BaseMVPFragment<CollectionElement
             public void onItemClick(View view, ElementResult elementResult) {
                 // Elements without audios are ignored. Otherwise the first audio is added to the
                 // app-wide selection, and the grid is redrawn to show it.
-                if (elementResult.audios == null) {
+                if (elementResult.audios == null || elementResult.audios.size() == 0) {
                     return;
                 }
                 App.getInstance().AddSelectedAudioList(elementResult.audios.get(0));

@@ -92,9 +92,11 @@ public class ElementGroupItemAdapter extends BaseRecyclerAdapter<ElementResult, 
      * Uses only the first audio's icons. The first icon whose action matches is loaded from its
      * url, with the local icon for that action as placeholder. A null url sets the local icon
      * directly. If no icon matches, the image set by the caller stays. The local icon for "press"
-     * is icon_playericon_select, while the caller sets icon_playericon_active.
+     * is icon_playericon_select, while the caller sets icon_playericon_active. A load still pending
+     * from the row's earlier item is cancelled first, so it cannot overwrite this item's icon.
      */
     private void loadImage(ElementResult item, String action, ImageView iv_play_state) {
+        Glide.with(mContext).clear(iv_play_state);
         if (item.audios != null && item.audios.size() > 0 && item.audios.get(0).icons != null && item.audios.get(0).icons.size() > 0) {
             for (IconResult iconResult : item.audios.get(0).icons) {
                 if (action.equals(iconResult.action)) {

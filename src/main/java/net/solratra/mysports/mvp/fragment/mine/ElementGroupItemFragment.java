@@ -132,8 +132,9 @@ public class ElementGroupItemFragment extends BaseMVPFragment<MainPresenter> imp
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // getElementDeep appends, so the list must be emptied before reloading or the rows
-                // would repeat.
+                // would repeat. The adapter is told at once, since the span lookup reads the list.
                 mList.clear();
+                mApater.notifyDataSetChanged();
                 if (mElementResult != null) {
                     getElementByParentId(mElementResult.oid);
                 }
@@ -193,7 +194,8 @@ public class ElementGroupItemFragment extends BaseMVPFragment<MainPresenter> imp
 
     @Override
     public void showError(String msg) {
-
+        mRefreshLayout.finishRefresh();
+        showToast(msg);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package net.solratra.mysports.mvp.fragment.mine;
 
-import android.annotation.SuppressLint;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +15,9 @@ import net.solratra.mysports.mvp.presenter.MainPresenter;
 import net.solratra.mysports.mvp.view.MainView;
 
 /**
- * Takes music_type and elementType through a non-default constructor, so the lint check for that
- * is suppressed.
+ * Takes music_type and elementType through its constructor and keeps them in the arguments, so the
+ * framework can re-create it through the no-arg constructor.
  */
-@SuppressLint("ValidFragment")
 public class MusicFragment extends BaseMVPListFragment<MainPresenter> implements MainView {
 
     List<ElementResult> mList = new ArrayList<>();
@@ -26,9 +25,16 @@ public class MusicFragment extends BaseMVPListFragment<MainPresenter> implements
     private int elementType = 0;
     private int music_type = 0;
 
+    public MusicFragment() {
+    }
+
     public MusicFragment(int music_type, int elementType) {
         this.elementType = elementType;
         this.music_type = music_type;
+        Bundle args = new Bundle();
+        args.putInt("music_type", music_type);
+        args.putInt("elementType", elementType);
+        setArguments(args);
     }
 
     @Override
@@ -43,11 +49,15 @@ public class MusicFragment extends BaseMVPListFragment<MainPresenter> implements
 
     @Override
     protected void initLoad() {
+        if (getArguments() != null) {
+            elementType = getArguments().getInt("elementType");
+            music_type = getArguments().getInt("music_type");
+        }
         // Adds four empty placeholder items on each initLoad; nothing is fetched.
         for (int i = 0; i < 4; i++) {
             mList.add(new ElementResult());
         }
-        getAdapter().notifyDataSetChanged();
+        mApater.notifyDataSetChanged();
         if (this.music_type != 0) {
             int music_type = this.music_type;
         }

@@ -48,9 +48,13 @@ public class PlayerCombCommunityAdapter extends BaseRecyclerAdapter<ElementGroup
     protected void bindItemViewData(ViewHolder holder, final ElementGroupResult item) {
         holder.tv_title.setText(item.title);
         holder.tv_content.setText(item.longTitle);
-        // With a null cover URL, no image load is started for this row.
+        // With a null cover URL, no image load is started for this row; the row's earlier load is
+        // cancelled and the layout's placeholder shown.
         if (item.coverUrl != null) {
             Glide.with(mContext).load(item.coverUrl).into(holder.civ_cover);
+        } else {
+            Glide.with(mContext).clear(holder.civ_cover);
+            holder.civ_cover.setImageResource(R.drawable.ic_placeholder);
         }
 
         if (isShowGroup) {

@@ -144,9 +144,10 @@ public class PlayerLifeReplaceFragment extends BaseMVPFragment<ElementSharePubli
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // getElementItem only appends, so the list must be emptied before the reload; the
-                // adapter sees the change when the response arrives.
+                // getElementItem only appends, so the list must be emptied before the reload, and
+                // the adapter told at once, since the span lookup reads the list.
                 mList.clear();
+                mApater.notifyDataSetChanged();
                 mPresenter.elementConsonant(elementParam);
             }
         });
