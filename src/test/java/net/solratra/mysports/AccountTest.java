@@ -98,7 +98,10 @@ public class AccountTest {
         TestBackend.click(about.findViewById(R.id.tv_reg));
         WebViewActivity web = TestBackend.next(about, WebViewActivity.class);
         String url = TestBackend.server().state().url("/html/protocol/ProtocolService.html");
-        assertEquals(url, shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        android.webkit.WebView page = web.findViewById(R.id.webView);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        // A secure page loads no script or frame over plain http.
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.getSettings().getMixedContentMode());
     }
 
     /**

@@ -2,10 +2,13 @@ package net.solratra.mysports;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import net.solratra.mysports.manager.LocationManager;
+import net.solratra.mysports.model.response.SearchResult;
 import net.solratra.mysports.mvp.activity.mine.BasicInformationActivity;
 import net.solratra.mysports.mvp.activity.mine.LocationSearchActivity;
 import net.solratra.mysports.mvp.activity.mine.NickOrBirthdayEditActivity;
@@ -14,16 +17,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 edit profile, J18 search a place. */
+/** J17 edit profile, J18 search a place (and the location it starts from). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -85,6 +92,43 @@ public class ProfileTest {
         TextView placeOnTab = main.findViewById(R.id.tv_address);
         TestBackend.waitFor(() -> "天坛公园".equals(placeOnTab.getText().toString()));
         assertEquals("晨练的人", nickOnTab.getText().toString());
+    }
+
+    @Test
+    public void confirmReturnsThePlaceShownSelectedAfterASearch() {
+        StartTest.grantPermissions();
+        LocationSearchActivity search = Robolectric.buildActivity(LocationSearchActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.mRecyclerView);
+        TestBackend.waitFor(() -> list.getChildCount() > 1);
+        TestBackend.click(list.getChildAt(1));
+        ((TextView) search.findViewById(R.id.et_key)).setText("天坛");
+        TestBackend.waitFor(() -> row(list, "天坛公园") != null);
+        String shown = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.iv_selected).getVisibility() == View.VISIBLE) {
+                shown = ((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString();
+            }
+        }
+        TestBackend.click(search.findViewById(R.id.iv_right));
+        SearchResult returned = (SearchResult) shadowOf(search).getResultIntent().getSerializableExtra("intent_delivery_location");
+        assertEquals(shown, returned.title);
+    }
+
+    @Test
+    public void alarmLocationEndsWhenStoppedOrDestroyed() {
+        LocationManager manager = new LocationManager(RuntimeEnvironment.getApplication());
+        int[] fixes = {0};
+        manager.addLocationListener(location -> fixes[0]++);
+        manager.startAlarmLocation(2000);
+        TestBackend.waitFor(() -> fixes[0] == 1);
+        manager.stopAlarmLocation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, fixes[0]);
+
+        manager.startAlarmLocation(2000);
+        manager.onDestroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(manager.mlocationClient);
     }
 
     @Test

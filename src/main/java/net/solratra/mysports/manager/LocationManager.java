@@ -192,6 +192,8 @@ public class LocationManager {
      * 销毁定位
      */
     public void onDestroy() {
+        isAlamLocation = false;
+        mHandler.removeMessages(WHAT_ALAM_LOCATION);
         if (mlocationClient == null) {
             return;
         }
@@ -206,6 +208,8 @@ public class LocationManager {
      * 停止本次定位
      */
     public void stopAlarmLocation() {
+        isAlamLocation = false;
+        mHandler.removeMessages(WHAT_ALAM_LOCATION);
         mlocationClient.stopLocation();
     }
 

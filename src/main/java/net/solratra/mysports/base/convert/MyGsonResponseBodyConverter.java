@@ -58,7 +58,7 @@ final class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T>
 				data = object.getString("data");
 				if(data == null ||"null".equals(data)) data = "{}";
 			}
-			ByteArrayInputStream bis = new ByteArrayInputStream(data.getBytes());
+			ByteArrayInputStream bis = new ByteArrayInputStream(data.getBytes(charset));
 			InputStreamReader reader = new InputStreamReader(bis, charset);
 			JsonReader jsonReader = gson.newJsonReader(reader);
 			return (T) adapter.read(jsonReader);

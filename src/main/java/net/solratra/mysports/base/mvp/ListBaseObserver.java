@@ -78,7 +78,8 @@ public abstract class ListBaseObserver<T> extends BaseObserver<T> {
 
     @Override
     public void onError(Throwable e) {
-        // Passing null makes a failed later page end with the no-more-data state.
+        // Passing null keeps the rows of a failed first page and makes a failed later page end
+        // with the no-more-data state.
         LoadComplete(null);
         if (e instanceof HttpException) { //   HTTP错误
             onException(BAD_NETWORK, "");
@@ -140,13 +141,14 @@ public abstract class ListBaseObserver<T> extends BaseObserver<T> {
     }
 
     /**
-     * Page 1 clears the adapter list before onSuccess adds the new rows, then ends the refresh.
+     * Page 1 clears the adapter list before onSuccess adds the new rows (an error, with null
+     * data, keeps them), then ends the refresh.
      * Later pages end the load-more instead.
      */
     private void LoadComplete(T data) {
         if (view == null) return;
         if (view.getCommonParamBean().pageIndex == 1) {
-            view.getListAdapter().getList().clear();
+            if (data != null) view.getListAdapter().getList().clear();
             view.getRefreshLayout().finishRefresh();
         } else {
             view.getRefreshLayout().finishLoadMore();

@@ -53,12 +53,13 @@ public class DialogDatePicker extends BaseDialog {
                 String mDayValue;
                 // DatePicker months are zero-based, hence the +1.
                 int mMonth = datePicker.getMonth() + 1;
-                // Only the month is zero-padded, not the day. Year Y, month index 2, day 5 gives
-                // "Y-03-5". Month index 11, day 15 gives "Y-12-15".
+                int mDay = datePicker.getDayOfMonth();
+                // Month and day are zero-padded. Year Y, month index 2, day 5 gives "Y-03-05".
+                // Month index 11, day 15 gives "Y-12-15".
                 if (mMonth < 10) {
-                    mDayValue = datePicker.getYear() + "-0" + mMonth + "-" + datePicker.getDayOfMonth();
+                    mDayValue = datePicker.getYear() + "-0" + mMonth + (mDay < 10 ? "-0" : "-") + mDay;
                 } else {
-                    mDayValue = datePicker.getYear() + "-" + mMonth + "-" + datePicker.getDayOfMonth();
+                    mDayValue = datePicker.getYear() + "-" + mMonth + (mDay < 10 ? "-0" : "-") + mDay;
                 }
                 if (action != null) {
                     action.action(mDayValue);

@@ -20,7 +20,7 @@ import com.yancy.gallerypick.inter.IHandlerCallBack;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -272,12 +272,14 @@ public class BasicInformationActivity extends BaseMVPActivity<BasicInformationAc
                     try {
                         // The full image is decoded and sent Base64-encoded as the avatar. A file
                         // that disappears before it is read shows the failure toast.
-                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imgPath));
+                        FileInputStream in = new FileInputStream(imgPath);
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         String pic64Base = Base64Utils.bitmapToBase64(bitmap);
                         UserParam param = new UserParam();
                         param.avatar = pic64Base;
                         mPresenter.updateProfile(param);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         showToast("选取图片失败");
                         e.printStackTrace();
                     }

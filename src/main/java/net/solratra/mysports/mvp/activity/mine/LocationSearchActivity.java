@@ -140,6 +140,7 @@ public class LocationSearchActivity extends BaseActivity implements PoiSearch.On
         iv_clear.setVisibility(View.GONE);
         selectedPoi = null;
         mAdapter.setSeletedPoi(selectedPoi);
+        query = null;
     }
 
     @OnClick({R.id.iv_clear, R.id.iv_right})
@@ -225,7 +226,8 @@ public class LocationSearchActivity extends BaseActivity implements PoiSearch.On
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
        if(rCode == 1000){
-           if (result != null && result.getQuery() != null) {
+           // Only the answer to the latest keyword's query fills the list.
+           if (result != null && result.getQuery() != null && result.getQuery().equals(query)) {
                analysisPoi(result.getPois());
            }
        }
@@ -257,6 +259,7 @@ public class LocationSearchActivity extends BaseActivity implements PoiSearch.On
         cs.id = "-200";
         cs.title = "不显示位置";
         selectedPoi = cs;
+        mAdapter.setSeletedPoi(cs);
         mList.add(cs);
         if(currentCity != null) {
             mList.add(currentCity);

@@ -113,7 +113,7 @@ public class LoginOrRegisterActivity extends BaseMVPActivity<LoginOrRegPresenter
                     intent.putExtra("url", protocolResult.url);
                     startActivityWithAnim(intent, false);
                 }
-            }, 8, protocolText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, 7, protocolText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_protocol.setText(amountS);
             // Without LinkMovementMethod the ClickableSpan never receives taps.
             tv_protocol.setMovementMethod(LinkMovementMethod.getInstance());
