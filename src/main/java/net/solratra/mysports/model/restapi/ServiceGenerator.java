@@ -6,7 +6,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceGenerator {
-    private static final String BASE_URL = "http://203.0.113.10:8000/";
+    private static final String BASE_URL = "https://203.0.113.10:8000/";
 
     private static Retrofit.Builder builder = new Retrofit.Builder()
                                              .baseUrl(BASE_URL)
