@@ -19,19 +19,15 @@ import net.solratra.mysports.fragment.FragmentMeContact;
 import net.solratra.mysports.fragment.FragmentMeHistory;
 import net.solratra.mysports.fragment.FragmentTeach;
 import net.solratra.mysports.fragment.FragmentTrainSelect;
-import net.solratra.mysports.fragment.MeListAdapter;
-import net.solratra.mysports.fragment.TrainTeachAdapter;
 import net.solratra.mysports.model.User;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,16 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J24: the other version's main panel, its pages, and the share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelTest {
-
-    /** The panel's list adapters keep their first instance for the process: each test starts one anew. */
-    @Before
-    public void newProcess() throws Exception {
-        for (Class<?> adapter : new Class<?>[]{TrainTeachAdapter.class, MeListAdapter.class}) {
-            Field instance = adapter.getDeclaredField("INSTANCE");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
 
     static ActivityMainPanel openPanel() {
         return Robolectric.buildActivity(ActivityMainPanel.class,
@@ -97,6 +83,27 @@ public class PanelTest {
 
         panel.onBackPressed();
         assertTrue(shown(panel) instanceof FragmentTrainSelect);
+    }
+
+    @Test
+    public void aRecreatedPanelKeepsItsPoseAndItsRowsOpenPagesInIt() throws Exception {
+        ActivityController<ActivityMainPanel> controller = Robolectric.buildActivity(ActivityMainPanel.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityMainPanel.class)).setup();
+        tapRow(((ListView) controller.get().findViewById(R.id.listview)).getChildAt(2).findViewById(R.id.image));
+        shown(controller.get());
+        // As on rotation: the teaching page comes back with its pose, and the lists' taps act in the new panel.
+        ActivityMainPanel panel = controller.recreate().get();
+        assertEquals("马步桩要领", TestBackend.text(shown(panel).getView(), R.id.title));
+        panel.onBackPressed();
+        assertTrue(shown(panel) instanceof FragmentTrainSelect);
+        tapRow(((ListView) panel.findViewById(R.id.listview)).getChildAt(1).findViewById(R.id.image));
+        assertEquals("通臂功要领", TestBackend.text(shown(panel).getView(), R.id.title));
+
+        TestBackend.click(panel.findViewById(R.id.tv_panel_me));
+        shown(panel);
+        panel = controller.recreate().get();
+        tapRow(((ListView) panel.findViewById(R.id.melistview)).getChildAt(3).findViewById(R.id.me_name));
+        assertTrue(shown(panel) instanceof FragmentMeAbout);
     }
 
     @Test
@@ -156,7 +163,8 @@ public class PanelTest {
     public void shareShowsTheGivenScoresAndLaterTheSavedOnes() throws Exception {
         Intent scores = new Intent(RuntimeEnvironment.getApplication(), ActivityShare.class)
                 .putExtra("v1", 85).putExtra("v2", 45).putExtra("v3", 25).putExtra("v4", 65).putExtra("v5", 80);
-        ActivityShare share = Robolectric.buildActivity(ActivityShare.class, scores).setup().get();
+        ActivityController<ActivityShare> controller = Robolectric.buildActivity(ActivityShare.class, scores).setup();
+        ActivityShare share = controller.get();
         View screen = share.getWindow().getDecorView();
         assertEquals("站桩成绩：80分", TestBackend.text(screen, R.id.score));
         assertEquals("姿态：很标准，专业水平", TestBackend.text(screen, R.id.suggestion1));
@@ -165,6 +173,10 @@ public class PanelTest {
         assertEquals("稳定性: 好，身体基本稳定，继续努力", TestBackend.text(screen, R.id.suggestion4));
         share.onBackPressed();
         assertEquals(ActivityMainPanel.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+        // Once destroyed, the screen leaves no receiver of the WeChat client's refresh behind.
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+                new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")).isEmpty());
 
         // The me page's share row opens it with source 1, which shows the saved scores.
         openMeRow(openPanel(), 0);

@@ -44,6 +44,7 @@ public class ActivityShare extends ActivityBase {
 
     public static String APP_ID = "YOUR_WECHAT_APP_ID";
     private IWXAPI api;
+    private BroadcastReceiver wxRefreshReceiver;
     LinearLayout linearLayout;
     TextView quanPic,returnPic;
     private RadarChart chart;
@@ -71,6 +72,12 @@ public class ActivityShare extends ActivityBase {
     protected void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(wxRefreshReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -316,14 +323,15 @@ public class ActivityShare extends ActivityBase {
                 return mActivities[(int) value % mActivities.length];
             }
         });
-        xAxis.setTextColor(R.color.md_grey_600);
+        xAxis.setTextColor(getResources().getColor(R.color.md_grey_600));
 
         YAxis yAxis = chart.getYAxis();
         yAxis.setLabelCount(1, false);
         yAxis.setTextSize(12f);
-        // The radial range is fixed at 0 to 75, so the web does not rescale with each result.
+        // The radial range is fixed at the scores' 0 to 100, so the web does not rescale with each
+        // result.
         yAxis.setAxisMinimum(0f);
-        yAxis.setAxisMaximum(75f);
+        yAxis.setAxisMaximum(100f);
         yAxis.setDrawLabels(false);
 
         Legend l = chart.getLegend();
@@ -341,8 +349,8 @@ public class ActivityShare extends ActivityBase {
 
 
         RadarDataSet set1 = new RadarDataSet(entries, "");
-        set1.setColor(R.color.md_blue_grey_300);
-        set1.setFillColor(R.color.md_blue_grey_300);
+        set1.setColor(getResources().getColor(R.color.md_blue_grey_300));
+        set1.setFillColor(getResources().getColor(R.color.md_blue_grey_300));
         set1.setDrawFilled(true);
         set1.setFillAlpha(100);
         set1.setLineWidth(2f);
@@ -393,8 +401,8 @@ public class ActivityShare extends ActivityBase {
         api = WXAPIFactory.createWXAPI(this, APP_ID, true);
         api.registerApp(APP_ID);
         // The app registers again whenever the WeChat client broadcasts a refresh, so the
-        // registration from the line above stays valid.
-        registerReceiver(new BroadcastReceiver() {
+        // registration from the line above stays valid while this screen lives.
+        registerReceiver(wxRefreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp(APP_ID);

@@ -22,7 +22,7 @@ public class FragmentInformation extends Fragment {
     private Button mStartTest;
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         // Looked up through the activity, not the fragment view, so it is found only if
         // R.id.button_starttest is in the activity's view tree.
         mStartTest = getActivity().findViewById(R.id.button_starttest);

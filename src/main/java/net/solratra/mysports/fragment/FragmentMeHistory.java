@@ -185,8 +185,8 @@ public class FragmentMeHistory extends BaseFragment {
                                 // The screen is then replaced by FragmentMe, so the history view
                                 // is not left showing old figures.
                                 User.getInstance().saveLocalDataStorage(true);
-                                // Deletes rows whose trainDate compares greater than "20190101".
-                                String[] filterClause = {"trainDate > ?", "20190101"};
+                                // Deletes the rows from "20190101" on, the range the chart reads.
+                                String[] filterClause = {"trainDate >= ?", "20190101"};
                                 LitePal.deleteAll(Train.class, filterClause);
                                 FragmentMe frgMe = new FragmentMe();
                                 ActivityMainPanel.getFrgMmg().beginTransaction().replace(R.id.main_content_ll, frgMe).commitAllowingStateLoss();

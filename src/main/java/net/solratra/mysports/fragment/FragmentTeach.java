@@ -24,7 +24,8 @@ import net.solratra.mysports.model.User;
 public class FragmentTeach extends BaseFragment {
 
     /**
-     * Set through setPoseIdx before the fragment is shown. Only 0, 1 and 2 fill the title, picture
+     * Set through setPoseIdx before the fragment is shown, which keeps it in the arguments too, so
+     * that a fragment the system recreates gets it back. Only 0, 1 and 2 fill the title, picture
      * and text; any other value leaves them as the layout has them.
      */
     private int poseIdx;
@@ -50,6 +51,9 @@ public class FragmentTeach extends BaseFragment {
 
     public void setPoseIdx(int poseIdx) {
         this.poseIdx = poseIdx;
+        Bundle args = new Bundle();
+        args.putInt("key_pose_idx", poseIdx);
+        setArguments(args);
     }
 
     @Override
@@ -102,7 +106,11 @@ public class FragmentTeach extends BaseFragment {
 
         titleTextView = (TextView) view.findViewById(R.id.title);
         aboutTextView = (TextView) view.findViewById(R.id.about_text);
-        // Reads the value given to setPoseIdx; the click handlers below read the field directly.
+        // Reads the value given to setPoseIdx, from the arguments after a recreation; the click
+        // handlers below read the field directly.
+        if (getArguments() != null) {
+            this.poseIdx = getArguments().getInt("key_pose_idx");
+        }
         int poseIdx = getPoseIdx();
         if(poseIdx == 0){
             titleTextView.setText("混元桩要领");

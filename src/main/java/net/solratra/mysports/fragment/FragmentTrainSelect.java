@@ -59,8 +59,6 @@ public class FragmentTrainSelect extends BaseFragment {
         picIds.recycle();
 
         simpleList = (ListView) view.findViewById(R.id.listview);
-        // getInstance keeps the first adapter it built, so these arguments are used only on the
-        // first call.
         TrainTeachAdapter trainTeachAdapter = TrainTeachAdapter.getInstance(getActivity(), trainItemNamesI, trainItemDescI, poseItemPicsIDs);
         simpleList.setAdapter(trainTeachAdapter);
     }

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.solratra.mysports.R;
-import net.solratra.mysports.application.App;
 import net.solratra.mysports.activity.ActivityMainPanel;
 import net.solratra.mysports.activity.ActivityShare;
 
@@ -33,18 +32,12 @@ public class MeListAdapter extends BaseAdapter {
     private static final int FAST_CLICK_DELAY_TIME = 1000;
 
 
-    private static MeListAdapter INSTANCE;
-
     /**
-     * Only the first call builds the instance. After that the context and arrays passed in are
-     * ignored and the same adapter is returned.
+     * Builds a new adapter on each call, so that its rows use the activity that shows them now,
+     * not one destroyed since (for example on rotation).
      */
     public static synchronized MeListAdapter getInstance(Context context, String[] namesList, int[] imagesList) {
-
-        if (INSTANCE == null) {
-            INSTANCE = new MeListAdapter(context, namesList, imagesList);
-        }
-        return INSTANCE;
+        return new MeListAdapter(context, namesList, imagesList);
     }
 
     public MeListAdapter(Context context, String[] namesList, int[] imagesList) {
@@ -110,9 +103,9 @@ public class MeListAdapter extends BaseAdapter {
                 switch (position)
                 {
                     case 0:
-                        Intent intent=new Intent(App.getContext(), ActivityShare.class);
+                        Intent intent=new Intent(localContext, ActivityShare.class);
                         intent.putExtra("source", 1);
-                        App.getContext().startActivity(intent);//share
+                        localContext.startActivity(intent);//share
                         break;
                     case 1:
                         FragmentMeHistory frgHis = new FragmentMeHistory();

@@ -29,17 +29,11 @@ public class ShoulderListAdapter extends BaseAdapter {
     private long lastClickTime = 0;
     private static final int FAST_CLICK_DELAY_TIME = 1000;
 
-    private static ShoulderListAdapter INSTANCE;
-
     /**
-     * Only the first call builds the instance; later arguments are ignored while INSTANCE is set.
+     * Builds a new adapter on each call, so that no destroyed activity is kept by a static.
      */
     public static synchronized ShoulderListAdapter getInstance(Context context, String[] namesList, String[] descList, int[] images1) {
-
-        if (INSTANCE == null) {
-            INSTANCE = new ShoulderListAdapter(context, namesList, descList,images1);
-        }
-        return INSTANCE;
+        return new ShoulderListAdapter(context, namesList, descList,images1);
     }
 
     public ShoulderListAdapter(Context context, String[] namesList,String[] descList, int[] images1) {

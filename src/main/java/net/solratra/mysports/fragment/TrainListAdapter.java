@@ -29,18 +29,12 @@ public class TrainListAdapter extends BaseAdapter {
     private long lastClickTime = 0;
     private static final int FAST_CLICK_DELAY_TIME = 1000;
 
-    private static TrainListAdapter INSTANCE;
-
     /**
-     * Only the first call builds the instance; later arguments are ignored and the same adapter is
-     * returned.
+     * Builds a new adapter on each call, so that its rows use the activity that shows them now,
+     * not one destroyed since.
      */
     public static synchronized TrainListAdapter getInstance(Context context, String[] namesList, String[] descList, int[] images1) {
-
-        if (INSTANCE == null) {
-            INSTANCE = new TrainListAdapter(context, namesList, descList,images1);
-        }
-        return INSTANCE;
+        return new TrainListAdapter(context, namesList, descList,images1);
     }
 
     public TrainListAdapter(Context context, String[] namesList,String[] descList, int[] images1) {

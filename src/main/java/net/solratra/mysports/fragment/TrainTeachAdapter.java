@@ -28,18 +28,12 @@ public class TrainTeachAdapter extends BaseAdapter {
     private long lastClickTime = 0;
     private static final int FAST_CLICK_DELAY_TIME = 1000;
 
-    private static TrainTeachAdapter INSTANCE;
-
     /**
-     * Only the first call builds the instance. Later calls return it unchanged, whatever arrays
-     * they pass.
+     * Builds a new adapter on each call, so that its rows use the activity that shows them now,
+     * not one destroyed since (for example on rotation).
      */
     public static synchronized TrainTeachAdapter getInstance(Context context, String[] namesList, String[] descList, int[] images1) {
-
-        if (INSTANCE == null) {
-            INSTANCE = new TrainTeachAdapter(context, namesList, descList,images1);
-        }
-        return INSTANCE;
+        return new TrainTeachAdapter(context, namesList, descList,images1);
     }
 
     public TrainTeachAdapter(Context context, String[] namesList,String[] descList, int[] images1) {

@@ -64,19 +64,22 @@ public class ShareManager {
 
             @Override
             public void onResult(SHARE_MEDIA share_media) {
-                // Only the QQ share reports its outcome, by toast. The other platforms' callbacks
-                // do nothing.
+                // Only the QQ share also reports its outcome by toast. Every platform hands it to
+                // the callback given to setShareCallback, if any.
                 ToastUtils.show(mActivity, "分享成功!");
+                if (shareCallback != null) shareCallback.onResult();
             }
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                 ToastUtils.show(mActivity, "分享失败!");
+                if (shareCallback != null) shareCallback.onError();
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media) {
                 ToastUtils.show(mActivity, "取消分享!");
+                if (shareCallback != null) shareCallback.onCancel();
             }
         }).share();
     }
@@ -95,14 +98,17 @@ public class ShareManager {
 
             @Override
             public void onResult(SHARE_MEDIA share_media) {
+                if (shareCallback != null) shareCallback.onResult();
             }
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+                if (shareCallback != null) shareCallback.onError();
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media) {
+                if (shareCallback != null) shareCallback.onCancel();
             }
         }).share();
     }
@@ -120,14 +126,17 @@ public class ShareManager {
 
             @Override
             public void onResult(SHARE_MEDIA share_media) {
+                if (shareCallback != null) shareCallback.onResult();
             }
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+                if (shareCallback != null) shareCallback.onError();
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media) {
+                if (shareCallback != null) shareCallback.onCancel();
             }
         }).share();
     }
