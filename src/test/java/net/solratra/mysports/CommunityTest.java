@@ -14,17 +14,21 @@ import net.solratra.mysports.utils.DeviceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +106,21 @@ public class CommunityTest {
     }
 
     @Test
+    public void peopleAndSourceScreensShowTheirListsAgainWhenRecreated() {
+        MainActivity main = StartTest.startApp();
+        TestBackend.click(main.findViewById(R.id.ll_community));
+        TestBackend.click(HomeTest.group(HomeTest.page(main, HomeFragment.class).getView(), "初练指南")
+                .findViewById(R.id.tv_theme_title_more));
+        for (int i = 0; i < 2; i++) {
+            ActivityController<ElementCommunityActivity> screen = Robolectric.buildActivity(ElementCommunityActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup();
+            List<String> shown = titles(list(screen.get(), 0));
+            screen.recreate();
+            assertEquals(shown, titles(list(screen.get(), 0)));
+        }
+    }
+
+    @Test
     public void sourceScreenListsTheLatestAndLoadMoreAppendsTheNextPage() {
         ElementCommunityActivity guide = startGuide();
         List<State.Combination> expected = latest("jsz_start");
@@ -117,6 +136,35 @@ public class CommunityTest {
         List<String> shown = titles(list);
         assertEquals(expected.get(expected.size() - 1).title, shown.get(shown.size() - 1));
         assertEquals(expected.get(10).title, shown.get(shown.size() - expected.size() + 10));
+    }
+
+    @Test
+    public void thePlayButtonOfAnEntryWithoutAudioPlaysNothing() {
+        List<State.Combination> guides = latest("jsz_start");
+        State.Combination silent = guides.get(9);
+        List<Map<String, Object>> audios = silent.audios;
+        silent.audios = new ArrayList<>();
+        AudioTest.connectPlayerService();
+        try {
+            ElementCommunityActivity guide = startGuide();
+            RecyclerView list = list(guide, 0);
+            while (!titles(list).contains(silent.title)) {
+                list.scrollBy(0, 200);
+                TestBackend.waitFor(() -> true);
+            }
+            int plays = guides.stream().mapToInt(c -> c.playCount).sum();
+            TestBackend.click(list.getChildAt(titles(list).indexOf(silent.title)).findViewById(R.id.fl_play));
+            assertNull(shadowOf(guide).getNextStartedActivity());
+            // Another entry's play is counted, and only that one.
+            State.Combination other = latest("jsz_start").stream().filter(c -> c.title.equals(titles(list).get(0))).findFirst().get();
+            int before = other.playCount;
+            TestBackend.click(list.getChildAt(0).findViewById(R.id.fl_play));
+            TestBackend.waitFor(() -> other.playCount == before + 1);
+            assertEquals(plays + 1, guides.stream().mapToInt(c -> c.playCount).sum());
+        } finally {
+            silent.audios = audios;
+            AudioTest.disconnectPlayerService();
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.solratra.mysports.component.banner.Banner;
+import net.solratra.mysports.component.smartrefreshlayout.SmartRefreshLayout;
 import net.solratra.mysports.mvp.activity.WebViewActivity;
 import net.solratra.mysports.mvp.activity.element.ElementCommunityActivity;
 import net.solratra.mysports.mvp.activity.element.ElementDetailActivity;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -30,6 +32,7 @@ import java.util.Set;
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +93,22 @@ public class HomeTest {
         throw new AssertionError("no combination " + longTitle);
     }
 
+    /** Runs check while the server lists, of source, only the entry titled keep. */
+    static void whileOnly(String source, String keep, Runnable check) {
+        List<State.Combination> hidden = new ArrayList<>();
+        for (State.Combination c : TestBackend.server().state().combinations.values()) {
+            if (source.equals(c.source) && c.isPublic && !keep.equals(c.title) && !keep.equals(c.longTitle)) {
+                c.isPublic = false;
+                hidden.add(c);
+            }
+        }
+        try {
+            check.run();
+        } finally {
+            hidden.forEach(c -> c.isPublic = true);
+        }
+    }
+
     @Test
     public void homeTabShowsHomeBannersAndTheThreeTop5Groups() {
         MainActivity main = StartTest.startApp();
@@ -119,6 +138,36 @@ public class HomeTest {
         assertEquals("comb", byLongTitle(shown.get(comb + 2)).source);
         assertEquals("life", byLongTitle(shown.get(life + 2)).source);
         assertEquals("soul", byLongTitle(shown.get(soul + 2)).source);
+    }
+
+    @Test
+    public void aRefreshedGroupWithFewerEntriesShowsOnlyThose() {
+        MainActivity main = StartTest.startApp();
+        View home = page(main, HomeFragment.class).getView();
+        String last = TestBackend.text(group(home, "初练指南"), R.id.tv_05);
+        whileOnly("jsz_start", last, () -> {
+            ((SmartRefreshLayout) home.findViewById(R.id.mSmartRefreshLayout)).autoRefresh();
+            TestBackend.waitFor(() -> last.equals(TestBackend.text(group(home, "初练指南"), R.id.tv_01)));
+            View row = group(home, "初练指南");
+            List<String> shown = texts(row);
+            assertEquals(Collections.singletonList(last), shown.subList(2, shown.size()));
+            TestBackend.click(row.findViewById(R.id.iv_02));
+            assertNull(shadowOf(main).getNextStartedActivity());
+        });
+
+        main.viewPager.setCurrentItem(1);
+        View relieve = page(main, RelieveFragment.class).getView();
+        String second = TestBackend.text(group(relieve, "元素社区"), R.id.tv_02);
+        whileOnly("comb", second, () -> {
+            ((SmartRefreshLayout) relieve.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+            TestBackend.waitFor(() -> second.equals(TestBackend.text(group(relieve, "元素社区"), R.id.tv_01)));
+            View row = group(relieve, "元素社区");
+            for (int id : new int[]{R.id.tv_02, R.id.tv_03, R.id.tv_04}) {
+                assertEquals("", TestBackend.text(row, id));
+            }
+            TestBackend.click(row.findViewById(R.id.iv_02));
+            assertNull(shadowOf(main).getNextStartedActivity());
+        });
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -31,8 +32,10 @@ public class RestTest {
         assertEquals(10, ((RecyclerView) list.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
         VipMainActivity vip = Robolectric.buildActivity(VipMainActivity.class, new Intent(main, VipMainActivity.class)).setup().get();
         assertEquals("专属福利", TestBackend.text(vip.getWindow().getDecorView(), R.id.tv_title));
-        ElementShareListActivity share = Robolectric.buildActivity(ElementShareListActivity.class,
-                new Intent(main, ElementShareListActivity.class)).setup().get();
-        assertEquals("元素分享", TestBackend.text(share.getWindow().getDecorView(), R.id.tv_title));
+        ActivityController<ElementShareListActivity> share = Robolectric.buildActivity(ElementShareListActivity.class,
+                new Intent(main, ElementShareListActivity.class)).setup();
+        // Turned, the screen is built again with the pages it had.
+        share.recreate();
+        assertEquals("元素分享", TestBackend.text(share.get().getWindow().getDecorView(), R.id.tv_title));
     }
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 import net.solratra.mysports.R;
@@ -52,10 +54,21 @@ public class MainHomeAdapter extends BaseRecyclerAdapter<Top5Result, MainHomeAda
 
     /**
      * Picks the entry list by exact group name. groupName must be non-null because equals is
-     * called on it. An unknown name, or a null or empty list, returns early and leaves the slots
-     * as they were.
+     * called on it. All five slots are emptied first, so a recycled holder shows nothing of the
+     * group it showed before; an unknown name, or a null or empty list, then returns early.
      */
     private void setData(Top5Result item, ViewHolder holder, String name) {
+        ImageView[] covers = {holder.iv_01, holder.iv_02, holder.iv_03, holder.iv_04, holder.iv_05};
+        TextView[] titles = {holder.tv_01, holder.tv_02, holder.tv_03, holder.tv_04, holder.tv_05};
+        ImageView[] badges = {holder.vip_01, holder.vip_02, holder.vip_03, holder.vip_04, holder.vip_05};
+        for (int i = 0; i < covers.length; i++) {
+            Glide.with(mContext).clear(covers[i]);
+            covers[i].setImageResource(R.drawable.ic_placeholder);
+            covers[i].setOnClickListener(null);
+            titles[i].setText("");
+            titles[i].setOnClickListener(null);
+            badges[i].setVisibility(View.GONE);
+        }
         List<Top5Result.Combination> mList = null;
         if (name.equals("生活场景")) {
             mList = item.life;

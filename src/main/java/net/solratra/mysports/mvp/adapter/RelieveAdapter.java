@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 import net.solratra.mysports.R;
@@ -52,11 +54,22 @@ public class RelieveAdapter extends BaseRecyclerAdapter<Top5Result, RelieveAdapt
     }
 
     /**
-     * Picks the group's list by its name. A name that matches none of the three, or an empty list,
-     * returns before any view is touched. The holder then keeps what an earlier bind put there,
-     * including the "more" listener.
+     * Picks the group's list by its name. The four slots and the "more" listener are emptied
+     * first, so a recycled holder keeps nothing of an earlier bind; a name that matches none of
+     * the three, or an empty list, then returns with the row empty.
      */
     private void setData(Top5Result bean, ViewHolder viewHolder, final String groupName) {
+        ImageView[] covers = {viewHolder.iv_01, viewHolder.iv_02, viewHolder.iv_03, viewHolder.iv_04};
+        TextView[] titles = {viewHolder.tv_01, viewHolder.tv_02, viewHolder.tv_03, viewHolder.tv_04};
+        TextView[] counts = {viewHolder.tv_01_commentCount, viewHolder.tv_02_commentCount, viewHolder.tv_03_commentCount, viewHolder.tv_04_commentCount};
+        for (int i = 0; i < covers.length; i++) {
+            Glide.with(mContext).clear(covers[i]);
+            covers[i].setImageResource(R.drawable.ic_placeholder);
+            covers[i].setOnClickListener(null);
+            titles[i].setText("");
+            counts[i].setText("");
+        }
+        viewHolder.iv_05.setOnClickListener(null);
         List<Top5Result.Combination> mList = null;
         if (groupName.equals("生活场景")) {
             mList = bean.life;
@@ -71,7 +84,7 @@ public class RelieveAdapter extends BaseRecyclerAdapter<Top5Result, RelieveAdapt
         }
 
         // Only indices 0 to 3 reach the screen; later entries are ignored. With fewer than four
-        // entries, the unused slots are not cleared.
+        // entries, the unused slots stay as emptied above.
         for (int i = 0; i < mList.size(); i++) {
             Top5Result.Combination cb = mList.get(i);
 

@@ -42,10 +42,13 @@ public class ElementQueryUserListAdapter extends BaseRecyclerAdapter<UserResult,
         // "MM-dd HH:mm". Four spaces separate it from the score.
         viewHolder.tv_collectioncount.setText(bean.score + "    " + bean.last_day.substring(5,16).replace("T"," "));
 
-        // With no avatar no load starts, so a recycled holder keeps its previous image.
+        // With no avatar the row goes back to the layout's placeholder, not the previous user's image.
         if(bean.avatarUrl!=null){
 
             Glide.with(mContext).load(bean.avatarUrl.replace("https://","http://")).into(viewHolder.civ_cover);
+        } else {
+            Glide.with(mContext).clear(viewHolder.civ_cover);
+            viewHolder.civ_cover.setImageResource(R.drawable.ic_placeholder);
         }
     }
 

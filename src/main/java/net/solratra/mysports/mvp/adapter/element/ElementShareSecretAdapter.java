@@ -49,7 +49,8 @@ public class ElementShareSecretAdapter extends BaseRecyclerAdapter<ElementGroupR
             viewHolder.tv_address.setText("保密");
             viewHolder.tv_address.setVisibility(View.VISIBLE);
         }
-        // The play click is wired only when the group has at least one audio.
+        // The play click is wired only when the group has at least one audio; otherwise the
+        // listener a recycled row kept from its previous group is dropped.
         if (bean.audios != null && bean.audios.size() > 0) {
             viewHolder.fl_play.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -61,6 +62,8 @@ public class ElementShareSecretAdapter extends BaseRecyclerAdapter<ElementGroupR
                     }
                 }
             });
+        } else {
+            viewHolder.fl_play.setOnClickListener(null);
         }
         // Appending "" makes a String. Passing the number itself would call the int overload of
         // setText, which expects a string resource id.
@@ -68,11 +71,18 @@ public class ElementShareSecretAdapter extends BaseRecyclerAdapter<ElementGroupR
         viewHolder.tv_likecount.setText(bean.favoriteCount + "");
         viewHolder.tv_collectioncount.setText(bean.collectCount + "");
 
+        // Without a URL the row goes back to the layout's placeholder, not the previous item's image.
         if(bean.coverUrl!=null){
             Glide.with(mContext).load(bean.coverUrl).into(viewHolder.civ_cover);
+        } else {
+            Glide.with(mContext).clear(viewHolder.civ_cover);
+            viewHolder.civ_cover.setImageResource(R.drawable.ic_placeholder);
         }
         if(bean.avatarUrl!=null){
             Glide.with(mContext).load(bean.avatarUrl.replace("https://","http://")).into(viewHolder.civ_head);
+        } else {
+            Glide.with(mContext).clear(viewHolder.civ_head);
+            viewHolder.civ_head.setImageResource(R.drawable.ic_placeholder);
         }
     }
 

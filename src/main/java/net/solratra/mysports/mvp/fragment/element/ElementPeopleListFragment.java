@@ -1,6 +1,8 @@
 package net.solratra.mysports.mvp.fragment.element;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,8 +18,8 @@ import net.solratra.mysports.mvp.view.UserView;
 import net.solratra.mysports.utils.ToastUtils;
 
 /**
- * Suppresses the lint check that flags fragments without a no-argument constructor; the three
- * arguments live only in fields.
+ * Suppresses the lint check that flags fragments with a non-default constructor; that constructor
+ * keeps its three values in the arguments, which the system restores through the no-argument one.
  */
 @SuppressLint("ValidFragment")
 public class ElementPeopleListFragment extends BaseMVPListFragment<UserPresenter> implements UserView {
@@ -27,10 +29,25 @@ public class ElementPeopleListFragment extends BaseMVPListFragment<UserPresenter
     private String mSource;
     private String mTarget;
 
+    public ElementPeopleListFragment() {
+    }
+
     public ElementPeopleListFragment(int elementType, String source, String target) {
-        element_type = elementType;
-        mSource = source;
-        mTarget = target;
+        Bundle args = new Bundle();
+        args.putInt("elementType", elementType);
+        args.putString("source", source);
+        args.putString("target", target);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            element_type = getArguments().getInt("elementType");
+            mSource = getArguments().getString("source");
+            mTarget = getArguments().getString("target");
+        }
     }
 
     @Override

@@ -2,6 +2,8 @@ package net.solratra.mysports.mvp.fragment.element;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -23,8 +25,8 @@ import net.solratra.mysports.player.PlayerManager;
 import net.solratra.mysports.utils.ToastUtils;
 
 /**
- * Suppresses the lint check that flags fragments without a no-argument constructor; the arguments
- * live only in fields.
+ * Suppresses the lint check that flags fragments with a non-default constructor; that constructor
+ * keeps its values in the arguments, which the system restores through the no-argument one.
  */
 @SuppressLint("ValidFragment")
 public class ElementSharePublishedFragment extends BaseMVPListFragment<ElementSharePublishedPresenter> implements ElementSharePublishedView {
@@ -34,10 +36,25 @@ public class ElementSharePublishedFragment extends BaseMVPListFragment<ElementSh
     private String mSource;
     private String mTarget;
 
+    public ElementSharePublishedFragment() {
+    }
+
     public ElementSharePublishedFragment(int elementType, String source, String target) {
-        element_type = elementType;
-        mSource = source;
-        mTarget = target;
+        Bundle args = new Bundle();
+        args.putInt("elementType", elementType);
+        args.putString("source", source);
+        args.putString("target", target);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            element_type = getArguments().getInt("elementType");
+            mSource = getArguments().getString("source");
+            mTarget = getArguments().getString("target");
+        }
     }
 
     @Override

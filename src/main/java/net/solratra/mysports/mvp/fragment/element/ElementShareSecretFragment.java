@@ -2,6 +2,8 @@ package net.solratra.mysports.mvp.fragment.element;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -20,8 +22,8 @@ import net.solratra.mysports.mvp.view.ElementSharePublishedView;
 import net.solratra.mysports.player.PlayerManager;
 
 /**
- * Suppresses the lint check that flags fragments without a no-argument constructor; the arguments
- * live only in fields.
+ * Suppresses the lint check that flags fragments with a non-default constructor; that constructor
+ * keeps its values in the arguments, which the system restores through the no-argument one.
  */
 @SuppressLint("ValidFragment")
 public class ElementShareSecretFragment extends BaseMVPListFragment<ElementSharePublishedPresenter> implements ElementSharePublishedView {
@@ -33,12 +35,26 @@ public class ElementShareSecretFragment extends BaseMVPListFragment<ElementShare
     // 要素组合参数
     ElementGroupParam elementGroupParam;
 
+    public ElementShareSecretFragment() {
+    }
+
     /**
      * Unlike the published list, this one takes no target and filters only by source.
      */
     public ElementShareSecretFragment(int elementType, String source) {
-        mSource = source;
-        element_type = elementType;
+        Bundle args = new Bundle();
+        args.putInt("elementType", elementType);
+        args.putString("source", source);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            element_type = getArguments().getInt("elementType");
+            mSource = getArguments().getString("source");
+        }
     }
 
     @Override
