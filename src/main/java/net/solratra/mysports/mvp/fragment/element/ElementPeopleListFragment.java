@@ -33,6 +33,9 @@ public class ElementPeopleListFragment extends BaseMVPListFragment<UserPresenter
     }
 
     public ElementPeopleListFragment(int elementType, String source, String target) {
+        element_type = elementType;
+        mSource = source;
+        mTarget = target;
         Bundle args = new Bundle();
         args.putInt("elementType", elementType);
         args.putString("source", source);

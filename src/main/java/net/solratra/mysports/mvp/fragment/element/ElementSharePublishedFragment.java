@@ -40,6 +40,9 @@ public class ElementSharePublishedFragment extends BaseMVPListFragment<ElementSh
     }
 
     public ElementSharePublishedFragment(int elementType, String source, String target) {
+        element_type = elementType;
+        mSource = source;
+        mTarget = target;
         Bundle args = new Bundle();
         args.putInt("elementType", elementType);
         args.putString("source", source);

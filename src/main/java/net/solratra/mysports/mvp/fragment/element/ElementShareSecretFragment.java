@@ -42,6 +42,8 @@ public class ElementShareSecretFragment extends BaseMVPListFragment<ElementShare
      * Unlike the published list, this one takes no target and filters only by source.
      */
     public ElementShareSecretFragment(int elementType, String source) {
+        mSource = source;
+        element_type = elementType;
         Bundle args = new Bundle();
         args.putInt("elementType", elementType);
         args.putString("source", source);
