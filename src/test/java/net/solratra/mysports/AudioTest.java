@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -64,8 +65,8 @@ public class AudioTest {
 
     /**
      * Stops and releases the service's five players and forgets the binder, as if never bound.
-     * The player screen registers a listener it never removes: the screens of a finished test must
-     * not hear the next test's players, so PlayerManager's listeners go too.
+     * Screens a test leaves open keep their listeners: the screens of a finished test must not
+     * hear the next test's players, so PlayerManager's listeners go too.
      */
     static void disconnectPlayerService() {
         PlayerService.MusicBinder binder = PlayerManager.getInstance().getMusicControl();
@@ -156,6 +157,32 @@ public class AudioTest {
         assertFalse(player(1).isPlaying());
         assertFalse(player(2).isPlaying());
         assertEquals(R.drawable.selector_main_tab_menu_play, shadowOf(main.iv_play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aRingingCallPausesThePlayback() {
+        StartTest.grantPermissions();
+        connectPlayerService();
+        MainActivity main = StartTest.startApp();
+        play(main, combination("comb", 401L));
+        TestBackend.waitFor(() -> sounds(1, 300) && sounds(2, 300));
+
+        shadowOf(service.get().getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PlayerManager.getInstance().isPlaying());
+    }
+
+    @Test
+    public void theServiceStopsItsPlayersWhenDestroyed() {
+        connectPlayerService();
+        MainActivity main = StartTest.startApp();
+        play(main, combination("comb", 401L));
+        TestBackend.waitFor(() -> sounds(1, 300) && sounds(2, 300));
+
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player(1).isPlaying());
+        assertFalse(player(2).isPlaying());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package net.solratra.mysports;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -11,6 +13,8 @@ import net.solratra.mysports.mvp.activity.element.ElementCommunityActivity;
 import net.solratra.mysports.mvp.activity.element.ElementDetailActivity;
 import net.solratra.mysports.mvp.fragment.HomeFragment;
 import net.solratra.mysports.utils.DeviceUtils;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +125,7 @@ public class CommunityTest {
     }
 
     @Test
+    @Config(shadows = ClockedAudioTrack.class)
     public void anItemOpensItsDetailAndItsPlayButtonCountsThePlay() {
         AudioTest.connectPlayerService();
         try {
@@ -149,6 +155,20 @@ public class CommunityTest {
             Intent detail = shadowOf(guide).getNextStartedActivity();
             assertEquals(ElementDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(first.oid, detail.getLongExtra("intent_delivery_element_combination_id", 0));
+
+            // Closing the screen takes its page's bar off the window and the page off the player,
+            // which plays on: nothing writes the closed bar's time any more.
+            TextView time = bar.findViewById(R.id.tv_current_time);
+            Instrumentation in = InstrumentationRegistry.getInstrumentation();
+            in.callActivityOnPause(guide);
+            in.callActivityOnStop(guide);
+            in.callActivityOnDestroy(guide);
+            assertNull(decor.findViewById(R.id.iv_play_pause));
+            time.setText("-");
+            long until = SystemClock.uptimeMillis() + 2500;
+            TestBackend.waitFor(() -> SystemClock.uptimeMillis() > until);
+            assertTrue(AudioTest.player(1).isPlaying());
+            assertEquals("-", time.getText().toString());
         } finally {
             AudioTest.disconnectPlayerService();
         }

@@ -2,6 +2,8 @@ package net.solratra.mysports;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import net.solratra.mysports.application.App;
 import net.solratra.mysports.mvp.activity.element.ElementPlayerActivity;
 import net.solratra.mysports.mvp.activity.element.ShareElementGroupActivity;
 import net.solratra.mysports.mvp.activity.mine.LocationSearchActivity;
+import net.solratra.mysports.utils.DeviceUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,8 +65,8 @@ public class ElementPlayerTest {
         TestBackend.click(v);
     }
 
-    /** From the main screen's bar to the player screen, switched to 元素组合, playing 钢琴 and 古筝. */
-    private ElementPlayerActivity playTwoElements() {
+    /** From the main screen's bar to the player screen, while a life scene (two tracks) plays. */
+    private ElementPlayerActivity openPlayer() {
         MainActivity main = StartTest.startApp();
         // Something played before, so the main screen shows the now-playing bar.
         AudioTest.play(main, AudioTest.combination("life", 301L));
@@ -72,8 +75,12 @@ public class ElementPlayerTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         assertEquals(View.VISIBLE, main.ll_border_bg.getVisibility());
         TestBackend.click(main.ll_border_bg);
-        ElementPlayerActivity player = open(main, ElementPlayerActivity.class);
+        return open(main, ElementPlayerActivity.class);
+    }
 
+    /** The player screen switched to 元素组合, playing 钢琴 and 古筝. */
+    private ElementPlayerActivity playTwoElements() {
+        ElementPlayerActivity player = openPlayer();
         TestBackend.click(player.findViewById(R.id.tv_title));
         clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "元素组合");
         View screen = player.getWindow().getDecorView();
@@ -94,6 +101,56 @@ public class ElementPlayerTest {
                 shadowOf(((ImageView) player.findViewById(R.id.iv_playorpause)).getDrawable()).getCreatedFromResId());
         assertEquals(3, App.getInstance().getCurrentModel());
         assertEquals(2, App.getInstance().getSelectedAudioList().size());
+    }
+
+    /**
+     * A point of the ring, in the view's pixels: at an angle (radians, y down) from its centre,
+     * at the radius of a volume from 0 to 1, where the view puts a handle of that volume.
+     */
+    static float[] ring(View view, double angle, float volume) {
+        float small = DeviceUtils.dip2px(view.getContext(), 15), big = DeviceUtils.dip2px(view.getContext(), 80);
+        float r = small * 2 + (big - small * 2) * volume;
+        return new float[]{(float) (DeviceUtils.getScreenWidth(view.getContext()) / 2 + r * Math.cos(angle)),
+                (float) (big + DeviceUtils.dip2px(view.getContext(), 20) + r * Math.sin(angle))};
+    }
+
+    /** A finger on the view: down at the first point, moving through the others, up at the last. */
+    static void touch(View view, float[]... points) {
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, points[i][0], points[i][1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aTracksHandleSetsItsVolumeOnlyWhileItIsDragged() {
+        AudioTest.connectPlayerService();
+        View ring = openPlayer().findViewById(R.id.customPlayerView);
+        // Two tracks: track 1 on the left spoke, at the screen's volume of 0.67.
+        float[] to = ring(ring, Math.PI, 0.2f);
+        touch(ring, ring(ring, Math.PI, 0.67f), to, to);
+        float set = AudioTest.player(1).getPlayer().getVolume();
+        assertEquals(0.2f, set, 0.02f);
+        // A later drag that starts on no handle moves none.
+        float[] up = ring(ring, -Math.PI / 2, 0.9f);
+        touch(ring, ring(ring, -Math.PI / 2, 0.5f), up, up);
+        assertEquals(set, AudioTest.player(1).getPlayer().getVolume(), 0f);
+    }
+
+    @Test
+    public void aTapOnAHandleSelectsItsTrackAndADragDoesNot() {
+        AudioTest.connectPlayerService();
+        View ring = playTwoElements().findViewById(R.id.customPlayerView);
+        // Three tracks, their handles at full volume: track 1 up, track 3 down to the left.
+        float[] three = ring(ring, -3.663333333333333, 1f);
+        touch(ring, three, three);
+        assertEquals(3, App.getInstance().currentTrack);
+        // Track 1's handle dragged straight down its spoke.
+        float[] to = ring(ring, -Math.PI / 2, 0.4f);
+        touch(ring, ring(ring, -Math.PI / 2, 1f), to, to);
+        assertEquals(0.4f, AudioTest.player(1).getPlayer().getVolume(), 0.02f);
+        assertEquals(3, App.getInstance().currentTrack);
     }
 
     @Test

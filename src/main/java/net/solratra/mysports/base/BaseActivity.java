@@ -45,6 +45,7 @@ import net.solratra.mysports.photo.GlideImageLoader;
 import net.solratra.mysports.player.CustomAudioController;
 import net.solratra.mysports.player.PlayerManager;
 import net.solratra.mysports.utils.DeviceInfo;
+import net.solratra.mysports.utils.DeviceUtils;
 import net.solratra.mysports.utils.RomUtils;
 import net.solratra.mysports.utils.ToastUtils;
 
@@ -345,7 +346,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Must run after player1..player3 are set, because the icon below reads all three. The view
-     * starts hidden until showPlayer makes it visible.
+     * starts hidden until showPlayer makes it visible. A view from getViewLayout stays where its
+     * layout put it; the inflated one is added over the window, as BaseFragment's is.
      */
     private void initPlayerView() {
         ViewGroup viewParent = (ViewGroup) this.getWindow().getDecorView();
@@ -353,6 +355,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             playMsgView = getViewLayout();
             if (playMsgView == null) {
                 playMsgView = LayoutInflater.from(this).inflate(R.layout.include_easy_player, null);
+                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                // The bottom margin keeps the player above the navigation bar.
+                params.bottomMargin = DeviceUtils.getNavigationBarHeight(this);
+                viewParent.addView(playMsgView, params);
             }
             playMsgView.setVisibility(View.GONE);
             tv_play_name = playMsgView.findViewById(R.id.tv_play_name);
@@ -629,6 +635,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // sends.
         AppManager.getAppManager().removeActivity(this);
         AppManager.getAppManager().notificationLifecycleListener(this, 5);
+        // The player singleton outlives this activity, so its listener goes with it.
+        PlayerManager.getInstance().unRegisterListener(currentMusicControlListener);
         super.onDestroy();
         System.gc();
     }

@@ -470,4 +470,15 @@ public abstract class BaseFragment extends Fragment {
         super.onPause();
         MobclickAgent.onPageEnd(this.getClass().getName());
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The mini player lies on the activity's window and its listener on the player singleton,
+        // so both go with this fragment.
+        if (playMsgView != null && playMsgView.getParent() != null) {
+            ((ViewGroup) playMsgView.getParent()).removeView(playMsgView);
+        }
+        PlayerManager.getInstance().unRegisterListener(currentMusicControlListener);
+    }
 }

@@ -168,8 +168,8 @@ public class CustomPlayerView extends View {
             case MotionEvent.ACTION_UP:
                 // 判断点击
                 if (App.getInstance().getCurrentModel() == 3) {
-                    // Because of ||, moving 5px or less on either axis counts as a tap.
-                    if (Math.abs(event.getX() - startX) <= 5 || Math.abs(event.getY() - startY) <= 5) {
+                    // Only moving 5px or less on both axes counts as a tap.
+                    if (Math.abs(event.getX() - startX) <= 5 && Math.abs(event.getY() - startY) <= 5) {
                         if (playerViewListener != null) {
                             if (selectedCircle01) {
                                 playerViewListener.trackOnClick(1);
@@ -180,9 +180,8 @@ public class CustomPlayerView extends View {
                             }
                         }
                     }
-
-                    closeSliding();
                 }
+                closeSliding();
 
                 break;
             default:

@@ -1,10 +1,13 @@
 package net.solratra.mysports.player;
 
+import android.Manifest;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -17,6 +20,7 @@ public class PlayerService extends Service {
 	private CustomAudioController mAudioController03;
 	private CustomAudioController mAudioController04;
 	private CustomAudioController mAudioController05;
+	private PhoneStateListener phoneStateListener;
 
 	@Nullable
 	@Override
@@ -70,11 +74,27 @@ public class PlayerService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		initMediaPlayer();
+		// Listening to the call state needs READ_PHONE_STATE from Android 12 on; without it the
+		// calls are not heard.
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+			initTelephony();
+		}
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (phoneStateListener != null) {
+			((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		// The players go with the service that owns them.
+		for (CustomAudioController controller : new CustomAudioController[]{mAudioController01,
+				mAudioController02, mAudioController03, mAudioController04, mAudioController05}) {
+			if (controller != null) {
+				controller.onStop();
+				controller.getPlayer().release();
+			}
+		}
 	}
 
 	//初始化音频播放器
@@ -89,8 +109,8 @@ public class PlayerService extends Service {
 	private void initTelephony() {
 		TelephonyManager tm = (TelephonyManager) this
 				.getSystemService(Service.TELEPHONY_SERVICE);
-		tm.listen(new ServicePhoneStateListener(),
-				PhoneStateListener.LISTEN_CALL_STATE);
+		phoneStateListener = new ServicePhoneStateListener();
+		tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	/**

@@ -146,8 +146,12 @@ public class ElementPlayerActivity extends BaseMVPActivity<ElementPlayerPresente
     /**
      * Reset to 5 on every touch and on resume.
      */
-    int countdown = 5;   //空闲几秒隐藏导航条与针
-    public boolean isRuning = false;
+    volatile int countdown = 5;   //空闲几秒隐藏导航条与针
+    public volatile boolean isRuning = false;
+    /**
+     * The idle thread of the latest resume; an older one ends at its next check.
+     */
+    private volatile Thread idleThread;
     @Override
     public int getLayoutId() {
         return R.layout.activity_element_player;
@@ -949,11 +953,11 @@ public class ElementPlayerActivity extends BaseMVPActivity<ElementPlayerPresente
      * Body of the idle-fade thread started in onResume. Once a second it posts message 101 while
      * countdown is above zero. The countdown itself only changes on the main thread, in
      * handleMessage, dispatchTouchEvent, onPause and onResume. The loop ends when onPause clears
-     * isRuning, after at most one more sleep.
+     * isRuning, or a later onResume starts another thread, after at most one more sleep.
      */
     @Override
     public void run() {
-        while(isRuning){//循环判断线程是否暂停
+        while(isRuning && idleThread == Thread.currentThread()){//循环判断线程是否暂停
             try{
                 Thread.sleep(1000);
             }catch(InterruptedException e){
@@ -979,9 +983,9 @@ public class ElementPlayerActivity extends BaseMVPActivity<ElementPlayerPresente
         // countdown and isRuning are set before the thread starts, so its first check already sees
         // them.
         countdown = 5;
-        Thread thread = new Thread(this);
+        idleThread = new Thread(this);
         isRuning =true;
-        thread.start();
+        idleThread.start();
     }
 
     private void setViewAlpha(float alpha) {
@@ -1028,7 +1032,8 @@ public class ElementPlayerActivity extends BaseMVPActivity<ElementPlayerPresente
     }
 
     private void initPlayListener() {
-        PlayerManager.getInstance().setMusicControlListener(new PlayerManager.MusicControlListener() {
+        // Kept in currentMusicControlListener, which BaseActivity unregisters at destroy.
+        PlayerManager.getInstance().setMusicControlListener(currentMusicControlListener = new PlayerManager.MusicControlListener() {
             @Override
             public void loadCompleted(int track ,AudioResult audioResult) {
                 sendBroadcast(new Intent("broadcast_filter_update_element_item"));

@@ -33,11 +33,13 @@ public class ShareElementGroupAdapter extends BaseRecyclerAdapter<CoversResult, 
 
     @Override
     protected void bindItemViewData(ViewHolder holder, CoversResult item) {
-        // A null url skips loading.
+        // A null url loads nothing and clears the recycled holder's picture.
         if (item.url != null) {
             Glide.with(mContext)
                     .load(item.url)
                     .into(holder.civ_head);
+        } else {
+            Glide.with(mContext).clear(holder.civ_head);
         }
         // Both branches set visibility because holders are reused for other items.
         if (item.isSelected) {
