@@ -36,11 +36,16 @@ public class CameraTest {
 
     private static final int W = 640, H = 480; // the preview size the camera shadow reports
 
+    static byte[] frame(boolean person) {
+        return frame(person, 55);
+    }
+
     /**
      * One NV21 preview frame: a light figure standing in the pole posture (arms rounded before the
-     * chest, knees bent) in front of a dark wall, or the empty wall.
+     * chest, knees bent) in front of a dark wall, or the empty wall. The figure's left leg shows
+     * leftLeg pixels wide (55 in full, fewer when it is half hidden).
      */
-    static byte[] frame(boolean person) {
+    static byte[] frame(boolean person, int leftLeg) {
         byte[] f = new byte[W * H * 3 / 2];
         java.util.Arrays.fill(f, 0, W * H, (byte) 40);
         java.util.Arrays.fill(f, W * H, f.length, (byte) 128);
@@ -52,7 +57,7 @@ public class CameraTest {
                     {195, 130, 255, 220},  // right arm, out and forward
                     {385, 130, 445, 220},  // left arm
                     {255, 290, 310, 460},  // right leg
-                    {330, 290, 385, 460},  // left leg
+                    {385 - leftLeg, 290, 385, 460},  // left leg
             };
             for (int[] p : parts) {
                 for (int y = p[1]; y < p[3]; y++) {
@@ -114,12 +119,24 @@ public class CameraTest {
         // The person steps away: three seconds without a body, then eight failed checks end the
         // session with the spoken prompt.
         feedUntil(camera, frame(false), () -> "计时结束".equals(voice.getLastSpokenText()));
+        shadowOf(Looper.getMainLooper()).idle(); // the prompt starts playing
         controller.pause().stop().destroy();
 
         int secs = state.reports(me).get(0).duration;
         TestBackend.click(main.findViewById(R.id.ll_historyrecords));
         String shown = secs / 3600 + "时" + secs % 3600 / 60 + "分" + secs % 60 + "秒";
         TestBackend.waitFor(() -> TestBackend.text(main.getWindow().getDecorView(), R.id.tv_his_total_secs).equals(shown));
+
+        // The camera opens again (the first screen closed while its end prompt still played) and
+        // the person stands with the left leg half hidden: one knee seen starts the session, and
+        // the new speech engine speaks the end prompt.
+        controller = Robolectric.buildActivity(ActivityCamera.class, next).setup();
+        ShadowTextToSpeech voice2 = shadowOf(SpeechHelper.myTextToSpeech);
+        voice2.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        ShadowCamera camera2 = shadowOf(FragmentCamera2.getInstance().getCamera());
+        feedUntil(camera2, frame(true, 8), () -> state.reports(me).size() > 1);
+        feedUntil(camera2, frame(false), () -> "计时结束".equals(voice2.getLastSpokenText()));
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -274,6 +274,7 @@ public class ImageIdentifierII {
                     semaphore.acquire();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             } else {
                 if (!semaphore.tryAcquire()) {

@@ -24,9 +24,9 @@ public class ListenAsyncTask extends AsyncTask<String,Integer,Integer> implement
     private EventManager asr = null;
     private String final_result;
     /**
-     * 0 means undecided, 1 continue, 2 redo this step, 3 recognition error.
+     * 0 means undecided, 1 continue, 2 redo this step, 3 recognition error or no known words.
      */
-    private int returnedDecision = 0;
+    private volatile int returnedDecision = 0;
     OnListenCommandReceivedListener onListenCommandReceivedListener;
 
     public void setOnListenCommandReceivedListener(OnListenCommandReceivedListener onListenCommandReceivedListener) {
@@ -154,6 +154,9 @@ public class ListenAsyncTask extends AsyncTask<String,Integer,Integer> implement
             }
 
             cleanListenThread();
+            if(returnedDecision == 0) {
+                returnedDecision = 3;
+            }
         } else {
             String logTxt = "\n错误码:" + jsonBean.getError();
             logTxt += "\n错误子码:" + jsonBean.getSub_error();

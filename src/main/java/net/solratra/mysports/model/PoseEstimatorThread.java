@@ -558,10 +558,11 @@ public class PoseEstimatorThread extends Thread {
                     // stored last day.
                     int currentDate=Integer.parseInt(sdf.format(new Date(currentTimeStamp)));
                     // Day counters move only when the stored last day differs from today, so
-                    // several sessions on one day add a single day.
+                    // several sessions on one day add a single day. The streak goes on only from
+                    // yesterday; after a gap it starts again at 1.
                     if(currentDate!=lastDay)
                     {
-                        consisDays++;
+                        consisDays=lastDay==Integer.parseInt(sdf.format(new Date(currentTimeStamp-24*3600*1000L)))?consisDays+1:1;
                         totalDays++;
                     }
                     int maxConsisDays=lds.getDataMaxConsisDays();
@@ -577,7 +578,7 @@ public class PoseEstimatorThread extends Thread {
                     lds.setStorageValue(totalTimes, totalTime, totalDays, maxConsisDays, consisDays, currentTimeSecond, currentDate, singleMaxSeconds);
                 }
             }else{
-                trainPosePair.trainPoseStart=false;
+                trainPosePair.trainPoseStart=trainPosePair.countFlag=false;
                 // Seconds as well. Endurance is session length against ten minutes, capped at 100:
                 // 300 s gives 50, and 600 s or more gives 100.
                 trainPosePair.trainEndFrame.timestamp=System.currentTimeMillis()/1000;
@@ -610,7 +611,7 @@ public class PoseEstimatorThread extends Thread {
         // Average difficulty per passing frame. With no passing frame, both values are 0; 0/0 is
         // NaN and Math.round gives 0.
         radarDifficulty=Math.round(sumRadarScore/radarPoseSuccNum);
-        Math.round(angleDiffSum/radarPoseSuccNum);
+        radarStable=Math.round(angleDiffSum/radarPoseSuccNum);
         // Buckets the stability value: below 30 scores 100, 30–59 scores 80, 60–119 scores 60, and
         // 120 or more scores 30.
         if(radarStable<30) radarStable=100;
@@ -662,7 +663,7 @@ public class PoseEstimatorThread extends Thread {
                     int currentDate=Integer.parseInt(sdf.format(new Date(currentTimeStamp)));
                     if(currentDate!=lastDay)
                     {
-                        consisDays++;
+                        consisDays=lastDay==Integer.parseInt(sdf.format(new Date(currentTimeStamp-24*3600*1000L)))?consisDays+1:1;
                         totalDays++;
                     }
                     int maxConsisDays=lds.getDataMaxConsisDays();
@@ -676,7 +677,7 @@ public class PoseEstimatorThread extends Thread {
                     lds.setStorageValue(totalTimes, totalTime, totalDays, maxConsisDays, consisDays, currentTimeSecond, currentDate, singleMaxSeconds);
                 }
             }else{  //not find body, so the action not exist, so exit
-                trainPosePair.trainPoseStart=false;
+                trainPosePair.trainPoseStart=trainPosePair.countFlag=false;
                 trainPosePair.trainEndFrame.timestamp=System.currentTimeMillis()/1000;
                 long duringDay=trainPosePair.trainEndFrame.timestamp-trainPosePair.trainStartFrame.timestamp;
                 if(duringDay>=600){
@@ -725,7 +726,7 @@ public class PoseEstimatorThread extends Thread {
                     int currentDate=Integer.parseInt(sdf.format(new Date(currentTimeStamp)));
                     if(currentDate!=lastDay)
                     {
-                        consisDays++;
+                        consisDays=lastDay==Integer.parseInt(sdf.format(new Date(currentTimeStamp-24*3600*1000L)))?consisDays+1:1;
                         totalDays++;
                     }
                     int maxConsisDays=lds.getDataMaxConsisDays();
@@ -739,7 +740,7 @@ public class PoseEstimatorThread extends Thread {
                     lds.setStorageValue(totalTimes, totalTime, totalDays, maxConsisDays, consisDays, currentTimeSecond, currentDate, singleMaxSeconds);
                 }
             }else{
-                trainPosePair.trainPoseStart=false;
+                trainPosePair.trainPoseStart=trainPosePair.countFlag=false;
                 trainPosePair.trainEndFrame.timestamp=System.currentTimeMillis()/1000;
                 long duringDay=trainPosePair.trainEndFrame.timestamp-trainPosePair.trainStartFrame.timestamp;
                 if(duringDay>600){

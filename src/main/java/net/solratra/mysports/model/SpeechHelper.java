@@ -26,8 +26,8 @@ public class SpeechHelper
 	private Context context;
     private boolean voiceMode = false;
 	public static boolean errorInit = false;	//在初始化时，可能不支持某一种语言，在这种情况下为true
-	public static boolean isSpeaking = false;
-	public static boolean speakingQueueEmpty = true;
+	public static volatile boolean isSpeaking = false;
+	public static volatile boolean speakingQueueEmpty = true;
 
 	private static long currentTime;
 	private boolean mReceiverTag = false;   // 广播接受者标识
@@ -35,7 +35,7 @@ public class SpeechHelper
 	public static int SPEAK_MODE_FLUSH = 1;
     public static int SPEAK_MODE_QUEUE = 2;
     public static int SPEAK_MODE_TRY = 3;
-	private boolean forceStop = false;
+	private volatile boolean forceStop = false;
 	private static final int INTERVAL_REPEAT_WAIT_SECONDS = 4;
 	public static final double INTERVAL_SPEAK_PER_WORD = 0.3;
 	private static String lastSayPinyin = "";
@@ -119,8 +119,11 @@ public class SpeechHelper
 		{
 			myTextToSpeech.stop(); // 不管是否正在朗读TTS都被打断
 			myTextToSpeech.shutdown(); // 关闭，释放资源
-			// Cleared so that a later initSpeechThread builds a new engine.
+			// Cleared so that a later initSpeechThread builds a new engine. Stopping sends no done
+			// callback nor queue broadcast, so the flags are set idle here and a waiter returns.
 			myTextToSpeech = null;
+			isSpeaking = false;
+			speakingQueueEmpty = true;
 		}
 
 		if (mReceiverTag)
@@ -133,8 +136,8 @@ public class SpeechHelper
 
 
 	/**
-	 * Apart from its initial value, speakingQueueEmpty becomes true only here, and only while an
-	 * engine exists.
+	 * Apart from its initial value and cleanSpeechThread, speakingQueueEmpty becomes true only
+	 * here, and only while an engine exists.
 	 */
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override

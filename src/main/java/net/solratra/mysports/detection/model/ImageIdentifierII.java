@@ -258,6 +258,7 @@ public class ImageIdentifierII {
                 semaphore.acquire();
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
+                return;
             }
         } else {
             // Without waitFlag, a busy model drops the frame instead of blocking.

@@ -76,7 +76,7 @@ public class PoseEstimatorThread extends Thread {
 
     private int nextCommand = 0;
     private boolean pFrontCamera;
-    private static int leftRight;
+    private static int leftRight = -1;
 
     private int[] mIntValues;
     private float[][][][] mFloatValues4;
@@ -405,7 +405,7 @@ public class PoseEstimatorThread extends Thread {
                 if (!findBodyInCamera(new int[]{INDEX_HEAD, INDEX_NECK,INDEX_L_SHOULDER,INDEX_L_ELBOW,INDEX_L_HIP,INDEX_L_KNEE, INDEX_L_ANKEL},
                         new int[]{INDEX_HEAD, INDEX_NECK,INDEX_R_SHOULDER,INDEX_R_ELBOW,INDEX_R_HIP,INDEX_R_KNEE, INDEX_R_ANKEL},
                         new int[]{INDEX_L_KNEE,INDEX_R_KNEE},
-                        new int[]{90, 90}))
+                        new int[]{INDEX_R_KNEE, INDEX_L_KNEE}))
                     return false;
                 return true;
             case 3:
@@ -413,7 +413,7 @@ public class PoseEstimatorThread extends Thread {
                     return false;
                 if (!findBodyInCamera(new int[]{INDEX_HEAD, INDEX_NECK, INDEX_L_SHOULDER, INDEX_L_ELBOW, INDEX_L_HIP, INDEX_L_KNEE},
                         new int[]{INDEX_HEAD, INDEX_NECK, INDEX_R_SHOULDER, INDEX_R_ELBOW, INDEX_R_HIP, INDEX_R_KNEE},
-                        new int[]{INDEX_HEAD}, new int[]{90})) {
+                        new int[]{INDEX_HEAD}, new int[]{INDEX_HEAD})) {
                     return false;
                 }
                 return true;
@@ -559,7 +559,7 @@ public class PoseEstimatorThread extends Thread {
             // Milliseconds here, while the session page stores seconds in the same field.
             trainPosePair.trainStartFrame.timestamp = System.currentTimeMillis();
             SpeechHelper.getInstance().answer("请保持",SpeechHelper.SPEAK_MODE_FLUSH);
-            int direction = getLeftRight();
+            int direction = leftRight = getLeftRight();
             if (direction == backCamToFront || direction == frontCamToFront) {
                 thighLength = ((lastPoseFrame.lengths[INDEX_L_KNEE] + lastPoseFrame.lengths[INDEX_R_KNEE]) / 2);
                 // Mean lower-leg length plus 10%. For example, 40 and 44 give 42 + 4.2 = 46.2.
@@ -820,9 +820,7 @@ public class PoseEstimatorThread extends Thread {
 
         for (int i = 0; i < 14; i++) {
             for (int j = 0; j < 2; j++) {
-                for (int k = 0; k < 14; k++) {
-                    lastPoseFrame.points[j][k] = postFrameList[array[i]].points[j][k];
-                }
+                lastPoseFrame.points[j][i] = postFrameList[array[i]].points[j][i];
             }
         }
 

@@ -29,11 +29,12 @@ public class SpeechHelper {
     public static TextToSpeech myTextToSpeech = null;
 
     /**
-     * These static flags are written by engine callbacks and the receiver and read by answer.
+     * These static flags are written by engine callbacks, the receiver and cleanSpeechThread and
+     * read by answer.
      * Speech counts as busy until both flags show idle.
      */
-    public static boolean isSpeaking = false;
-    public static boolean speakingQueueEmpty = true;
+    public static volatile boolean isSpeaking = false;
+    public static volatile boolean speakingQueueEmpty = true;
 
     public static int SPEAK_MODE_FLUSH = 1;
     public static int SPEAK_MODE_QUEUE = 2;
@@ -47,8 +48,8 @@ public class SpeechHelper {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only this broadcast sets speakingQueueEmpty back to true, once all queued utterances
-            // have finished.
+            // Apart from cleanSpeechThread, only this broadcast sets speakingQueueEmpty back to
+            // true, once all queued utterances have finished.
             if (intent.getAction().equals(TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED)) {
                 if (myTextToSpeech != null) {
                     speakingQueueEmpty = true;
@@ -123,8 +124,11 @@ public class SpeechHelper {
         if (myTextToSpeech != null) {
             myTextToSpeech.stop();
             myTextToSpeech.shutdown();
-            // Clearing the field lets a later initSpeechThread build a new engine.
+            // Clearing the field lets a later initSpeechThread build a new engine. Stopping sends
+            // no done callback nor queue broadcast, so the flags are set idle here.
             myTextToSpeech = null;
+            isSpeaking = false;
+            speakingQueueEmpty = true;
         }
         if (mReceiverTag) {
             mReceiverTag = false;

@@ -66,9 +66,9 @@ public class GlobalVars {
             final int array_size = arr.length;
             if(array_size<=0) // 数组为空
                 return;
-            edit.putInt(arrSizeTag, array_size);
+            edit.putInt(key+arrSizeTag, array_size);
             for(int cntVar=0; cntVar<arr.length; cntVar++){
-                edit.putFloat(arrTag+cntVar, arr[cntVar]);
+                edit.putFloat(key+arrTag+cntVar, arr[cntVar]);
             }
         }
 
@@ -94,12 +94,12 @@ public class GlobalVars {
         }else if(valueType==GlobalVars.VALUETYPE_FLOAT){
             return pre.getFloat(key, 0.0f);
         }else if(valueType==GlobalVars.VALUETYPE_FLOAT_ARRAY){
-            final int array_size = pre.getInt(arrSizeTag, 0);
+            final int array_size = pre.getInt(key+arrSizeTag, 0);
             if(0 >= array_size) // 数组为空
                 return null;
             float [] arr = new float[array_size];
             for(int cntVar=0; cntVar<arr.length; cntVar++){
-                arr[cntVar] = pre.getFloat(arrTag+cntVar, 0);
+                arr[cntVar] = pre.getFloat(key+arrTag+cntVar, 0);
             }
             return arr;
         }
