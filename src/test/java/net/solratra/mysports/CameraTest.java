@@ -127,15 +127,15 @@ public class CameraTest {
         String shown = secs / 3600 + "时" + secs % 3600 / 60 + "分" + secs % 60 + "秒";
         TestBackend.waitFor(() -> TestBackend.text(main.getWindow().getDecorView(), R.id.tv_his_total_secs).equals(shown));
 
-        // The camera opens again (the first screen closed while its end prompt still played) and
-        // the person stands with the left leg half hidden: one knee seen starts the session, and
-        // the new speech engine speaks the end prompt.
+        // The camera opens again (the first screen closed while its end prompt still played). Once
+        // the session runs, the person half hides the left leg: a knee not seen fails the checks,
+        // which end the session, and the new speech engine speaks the end prompt.
         controller = Robolectric.buildActivity(ActivityCamera.class, next).setup();
         ShadowTextToSpeech voice2 = shadowOf(SpeechHelper.myTextToSpeech);
         voice2.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         ShadowCamera camera2 = shadowOf(FragmentCamera2.getInstance().getCamera());
-        feedUntil(camera2, frame(true, 8), () -> state.reports(me).size() > 1);
-        feedUntil(camera2, frame(false), () -> "计时结束".equals(voice2.getLastSpokenText()));
+        feedUntil(camera2, person, () -> state.reports(me).size() > 1);
+        feedUntil(camera2, frame(true, 8), () -> "计时结束".equals(voice2.getLastSpokenText()));
         controller.pause().stop().destroy();
     }
 

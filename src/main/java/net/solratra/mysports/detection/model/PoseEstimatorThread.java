@@ -405,7 +405,7 @@ public class PoseEstimatorThread extends Thread {
                 if (!findBodyInCamera(new int[]{INDEX_HEAD, INDEX_NECK,INDEX_L_SHOULDER,INDEX_L_ELBOW,INDEX_L_HIP,INDEX_L_KNEE, INDEX_L_ANKEL},
                         new int[]{INDEX_HEAD, INDEX_NECK,INDEX_R_SHOULDER,INDEX_R_ELBOW,INDEX_R_HIP,INDEX_R_KNEE, INDEX_R_ANKEL},
                         new int[]{INDEX_L_KNEE,INDEX_R_KNEE},
-                        new int[]{INDEX_R_KNEE, INDEX_L_KNEE}))
+                        new int[]{INDEX_L_KNEE, INDEX_R_KNEE}))
                     return false;
                 return true;
             case 3:

@@ -184,6 +184,8 @@ public class ElementDetailActivity extends BaseMVPActivity<ElementDetailActivity
         }
 
 
+        // A detail reloaded after login lists its comments from the first page again.
+        commonParamBean.pageIndex = 0;
         loadComment();
 
 
@@ -257,7 +259,7 @@ public class ElementDetailActivity extends BaseMVPActivity<ElementDetailActivity
         // setMixedContentMode exists only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         }
 

@@ -963,7 +963,7 @@ public class ElementPlayerActivity extends BaseMVPActivity<ElementPlayerPresente
             }catch(InterruptedException e){
                 e.printStackTrace();
             }
-            if(countdown>0){
+            if(countdown>0 && idleThread == Thread.currentThread()){
                 mHandler.sendEmptyMessage(101);
             }
         }

@@ -33,13 +33,14 @@ public class ShareElementGroupAdapter extends BaseRecyclerAdapter<CoversResult, 
 
     @Override
     protected void bindItemViewData(ViewHolder holder, CoversResult item) {
-        // A null url loads nothing and clears the recycled holder's picture.
+        // A null url loads nothing and puts the layout's placeholder back on the recycled holder.
         if (item.url != null) {
             Glide.with(mContext)
                     .load(item.url)
                     .into(holder.civ_head);
         } else {
             Glide.with(mContext).clear(holder.civ_head);
+            holder.civ_head.setImageResource(R.drawable.l2_bg_placeholder);
         }
         // Both branches set visibility because holders are reused for other items.
         if (item.isSelected) {

@@ -179,8 +179,8 @@ public class LocationSearchActivity extends BaseActivity implements PoiSearch.On
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                 // 1000 is the AMap success code. Other codes leave the list unchanged, and no
-                // toast is shown.
-                if (rCode == 1000) {
+                // toast is shown. Once a keyword search is under way, its answer fills the list.
+                if (rCode == 1000 && query == null) {
                     if (result != null && result.getRegeocodeAddress() != null
                             && result.getRegeocodeAddress().getFormatAddress() != null) {
 

@@ -64,6 +64,8 @@ public class ElementShareSecretAdapter extends BaseRecyclerAdapter<ElementGroupR
             });
         } else {
             viewHolder.fl_play.setOnClickListener(null);
+            // As in the layout, so a tap there reaches the row again.
+            viewHolder.fl_play.setClickable(false);
         }
         // Appending "" makes a String. Passing the number itself would call the int overload of
         // setText, which expects a string resource id.

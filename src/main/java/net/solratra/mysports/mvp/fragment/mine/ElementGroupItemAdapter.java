@@ -48,6 +48,9 @@ public class ElementGroupItemAdapter extends BaseRecyclerAdapter<ElementResult, 
             holder.tv_title.setText(item.name);
         } else {
             holder.iv_vip.setVisibility(View.GONE);
+            // A load still pending from the row's earlier item is cancelled before the local icon
+            // is set, so it cannot overwrite this item's icon.
+            Glide.with(mContext).clear(holder.iv_play_state);
             holder.tv_title.setText(item.name);
             // With no audio, or no icons on the first audio, the row is drawn disabled and
             // loadImage falls back to the local disable icon.
@@ -92,11 +95,9 @@ public class ElementGroupItemAdapter extends BaseRecyclerAdapter<ElementResult, 
      * Uses only the first audio's icons. The first icon whose action matches is loaded from its
      * url, with the local icon for that action as placeholder. A null url sets the local icon
      * directly. If no icon matches, the image set by the caller stays. The local icon for "press"
-     * is icon_playericon_select, while the caller sets icon_playericon_active. A load still pending
-     * from the row's earlier item is cancelled first, so it cannot overwrite this item's icon.
+     * is icon_playericon_select, while the caller sets icon_playericon_active.
      */
     private void loadImage(ElementResult item, String action, ImageView iv_play_state) {
-        Glide.with(mContext).clear(iv_play_state);
         if (item.audios != null && item.audios.size() > 0 && item.audios.get(0).icons != null && item.audios.get(0).icons.size() > 0) {
             for (IconResult iconResult : item.audios.get(0).icons) {
                 if (action.equals(iconResult.action)) {

@@ -1,5 +1,6 @@
 package net.solratra.mysports.mvp.fragment.mine;
 
+import android.annotation.SuppressLint;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -15,9 +16,11 @@ import net.solratra.mysports.mvp.presenter.MainPresenter;
 import net.solratra.mysports.mvp.view.MainView;
 
 /**
- * Takes music_type and elementType through its constructor and keeps them in the arguments, so the
- * framework can re-create it through the no-arg constructor.
+ * Takes music_type and elementType through a non-default constructor, so the lint check for that
+ * is suppressed; it keeps them in the arguments, so the framework can re-create it through the
+ * no-arg constructor.
  */
+@SuppressLint("ValidFragment")
 public class MusicFragment extends BaseMVPListFragment<MainPresenter> implements MainView {
 
     List<ElementResult> mList = new ArrayList<>();
