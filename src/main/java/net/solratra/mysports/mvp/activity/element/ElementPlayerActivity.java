@@ -3,6 +3,7 @@ package net.solratra.mysports.mvp.activity.element;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
@@ -194,9 +195,9 @@ public class ElementPlayerActivity extends BaseMVPActivity<ElementPlayerPresente
         simpleExoPlayerView.setControllerVisibilityListener(new PlaybackControlView.VisibilityListener() {
             @Override
             public void onVisibilityChange(int visibility) {
-                // Visibility 0 is View.VISIBLE, so the playback controls are hidden the moment
-                // they appear and never stay on screen.
-                if (visibility == 0)
+                // The playback controls are hidden the moment they appear and never stay on
+                // screen.
+                if (visibility == View.VISIBLE)
                     simpleExoPlayerView.hideController();
             }
         });
@@ -850,7 +851,7 @@ public class ElementPlayerActivity extends BaseMVPActivity<ElementPlayerPresente
             linearLayout.addView(view);
             j++;
         }
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.showAsDropDown(tv_title, -30, 0);
@@ -905,7 +906,7 @@ public class ElementPlayerActivity extends BaseMVPActivity<ElementPlayerPresente
         }
         // A transparent background together with setOutsideTouchable lets a tap outside close the
         // popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.showAsDropDown(ib_navmore, 0, 0);

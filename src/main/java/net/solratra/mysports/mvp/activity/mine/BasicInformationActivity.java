@@ -236,7 +236,7 @@ public class BasicInformationActivity extends BaseMVPActivity<BasicInformationAc
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSIONS_REQUEST_READ_CONTACTS) {
             String brand = Build.BRAND;

@@ -79,7 +79,7 @@ public class LocationSearchActivity extends BaseActivity implements PoiSearch.On
         mAdapter = new LocationSearchAdpater(this,mList);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
 
         });

@@ -22,6 +22,7 @@ import net.solratra.mysports.MainActivity;
 import net.solratra.mysports.R;
 import net.solratra.mysports.application.App;
 import net.solratra.mysports.base.BaseMVPActivity;
+import net.solratra.mysports.common.CommonConfigs;
 import net.solratra.mysports.component.ClearEditText;
 import net.solratra.mysports.manager.AppManager;
 import net.solratra.mysports.model.request.UserParam;
@@ -154,7 +155,7 @@ public class LoginOrRegisterActivity extends BaseMVPActivity<LoginOrRegPresenter
                 // A code is requested only when more than 60 s have passed since the saved send
                 // time; otherwise the tap does nothing. The time is saved before the request, so a
                 // second tap is blocked even if the request fails.
-                if ((current - codetime) > 60 * 1000) {//超过60秒
+                if ((current - codetime) > CommonConfigs.code_interval_time * 1000) {//超过60秒
                     GlobalData.getInstance().saveCodeTime(current);
                     UserParam userParam = new UserParam();
                     userParam.phone = phone;
@@ -279,7 +280,7 @@ public class LoginOrRegisterActivity extends BaseMVPActivity<LoginOrRegPresenter
         Long codeTime = GlobalData.getInstance().getCodeTime();
         Long interval = currentTime - codeTime;
         // Under 60 s since the last send, the button stays disabled and the countdown resumes.
-        if (interval < 60 * 1000) {
+        if (interval < CommonConfigs.code_interval_time * 1000) {
             tv_get_code.setEnabled(false);
             mHandler.post(new CodeTimeRunnable());
         } else {
@@ -313,7 +314,7 @@ public class LoginOrRegisterActivity extends BaseMVPActivity<LoginOrRegPresenter
             case 88:
                 Long val = (Long) msg.obj;
                 // Example: obj 15 shows "45秒".
-                tv_get_code.setText((60 - val) + "秒");
+                tv_get_code.setText((CommonConfigs.code_interval_time - val) + "秒");
                 tv_get_code.setEnabled(false);
                 break;
         }
@@ -353,7 +354,7 @@ public class LoginOrRegisterActivity extends BaseMVPActivity<LoginOrRegPresenter
         public void run() {
             Long currenttime = System.currentTimeMillis();
             Long codetime = GlobalData.getInstance().getCodeTime();
-            if ((currenttime - codetime) < 60 * 1000) {
+            if ((currenttime - codetime) < CommonConfigs.code_interval_time * 1000) {
                 Message message = new Message();
                 message.obj = Math.abs(currenttime - codetime) / 1000;
                 message.what = 88;
