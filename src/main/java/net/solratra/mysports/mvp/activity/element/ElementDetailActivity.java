@@ -428,12 +428,12 @@ public class ElementDetailActivity extends BaseMVPActivity<ElementDetailActivity
 
 
     @Override
-    public void detail(ElementDetailResult commentResult) {
+    public void detail(ElementDetailResult detailResult) {
         // A null reply leaves the screen as it is.
-        if (commentResult == null) {
+        if (detailResult == null) {
             return;
         }
-        elementDetailResult = commentResult;
+        elementDetailResult = detailResult;
         setToolBarTitle(elementDetailResult.title);
         setToolBarRight(R.mipmap.btn_comment_default);
         initContent();

@@ -238,7 +238,7 @@ public class LocationSearchActivity extends BaseActivity implements PoiSearch.On
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 

@@ -16,7 +16,7 @@ import net.solratra.mysports.base.BaseActivity_ViewBinding;
 public class NickOrBirthdayEditActivity_ViewBinding extends BaseActivity_ViewBinding {
   private NickOrBirthdayEditActivity target;
 
-  private View view2131230798;
+  private View btnConfirmView;
 
   @UiThread
   public NickOrBirthdayEditActivity_ViewBinding(NickOrBirthdayEditActivity target) {
@@ -33,7 +33,7 @@ public class NickOrBirthdayEditActivity_ViewBinding extends BaseActivity_ViewBin
     View view;
     target.et_nickName = Utils.findRequiredViewAsType(source, R.id.et_nickName, "field 'et_nickName'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'OnClick'");
-    view2131230798 = view;
+    btnConfirmView = view;
     // DebouncingOnClickListener collapses rapid repeat taps into one OnClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,8 +53,8 @@ public class NickOrBirthdayEditActivity_ViewBinding extends BaseActivity_ViewBin
     target.et_nickName = null;
 
     // The listener is cleared so the button no longer refers to the activity after unbinding.
-    view2131230798.setOnClickListener(null);
-    view2131230798 = null;
+    btnConfirmView.setOnClickListener(null);
+    btnConfirmView = null;
 
     super.unbind();
   }

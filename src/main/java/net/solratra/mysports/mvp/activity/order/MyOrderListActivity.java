@@ -41,19 +41,19 @@ public class MyOrderListActivity extends BaseActivity {
         viewPager.setAdapter(new MyOrderAdapter(getSupportFragmentManager()));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the tab colors in step with swipes. setTabColor also calls setCurrentItem
                 // with the page that was just selected.
-                setTabColor(i);
+                setTabColor(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
