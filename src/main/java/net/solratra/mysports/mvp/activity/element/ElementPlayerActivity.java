@@ -544,7 +544,7 @@ public class ElementPlayerActivity extends BaseMVPActivity<ElementPlayerPresente
             final ElementResult er = childList.get(i);
             final int potion = i;
             View view = LayoutInflater.from(this).inflate(R.layout.include_element_classify_title_02, null);
-            final TextView textView = (TextView) view.findViewById(R.id.tv_classify_title);
+            final TextView textView = view.findViewById(R.id.tv_classify_title);
             if (i == 0)
                 textView.setTextColor(getResources().getColor(R.color.color_dark_txt));
             else textView.setTextColor(getResources().getColor(R.color.color_default_txt));
@@ -572,7 +572,7 @@ public class ElementPlayerActivity extends BaseMVPActivity<ElementPlayerPresente
         // Extra title that switches from the element groups to the collection fragment. Its label
         // follows the current model 1, 2 or 3 and stays blank for other models.
         View view = LayoutInflater.from(this).inflate(R.layout.include_element_classify_title_02, null);
-        final TextView textView = (TextView) view.findViewById(R.id.tv_classify_title);
+        final TextView textView = view.findViewById(R.id.tv_classify_title);
         if (App.getInstance().getCurrentModel() == 1)
             textView.setText("漫步收藏");
         else if (App.getInstance().getCurrentModel() == 2)
@@ -630,7 +630,7 @@ public class ElementPlayerActivity extends BaseMVPActivity<ElementPlayerPresente
             int childCount = linearLayout.getChildCount();
             if (childCount <= 0) return;
             for (int i = 0; i < childCount; i++) {
-                TextView tv = (TextView) linearLayout.getChildAt(i).findViewById(R.id.tv_classify_title);
+                TextView tv = linearLayout.getChildAt(i).findViewById(R.id.tv_classify_title);
                 if (i == position) tv.setTextColor(getResources().getColor(R.color.color_dark_txt));
                 else tv.setTextColor(getResources().getColor(R.color.color_default_txt));
             }
@@ -827,14 +827,14 @@ public class ElementPlayerActivity extends BaseMVPActivity<ElementPlayerPresente
     private void showPopupWindow() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.popupwindow_player_theme, null, false);
         PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        LinearLayout linearLayout = (LinearLayout) contentView.findViewById(R.id.ll_element_classify_title_01);
+        LinearLayout linearLayout = contentView.findViewById(R.id.ll_element_classify_title_01);
         linearLayout.removeAllViews();
         String val = tv_title.getText().toString();
         for (int i=0,j=0; i<mList.size(); i++) {
             ElementResult er = mList.get(i);
             if (val.equals(er.name)) continue;
             View view = LayoutInflater.from(this).inflate(R.layout.include_element_classify_title_01, null);
-            TextView tv = (TextView) view.findViewById(R.id.tv_classify_title);
+            TextView tv = view.findViewById(R.id.tv_classify_title);
             tv.setText(er.name);
             //元素操作
             view.setOnClickListener(v -> {
@@ -864,7 +864,7 @@ public class ElementPlayerActivity extends BaseMVPActivity<ElementPlayerPresente
         View contentView = LayoutInflater.from(this).inflate(R.layout.popupwindow_player_menu, null, false);
         PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View divider_view = contentView.findViewById(R.id.divider);
-        LinearLayout ll_share = (LinearLayout) contentView.findViewById(R.id.ll_share);
+        LinearLayout ll_share = contentView.findViewById(R.id.ll_share);
         ll_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -887,7 +887,7 @@ public class ElementPlayerActivity extends BaseMVPActivity<ElementPlayerPresente
             }
         });
 
-        LinearLayout ll_collection = (LinearLayout) contentView.findViewById(R.id.ll_collection);
+        LinearLayout ll_collection = contentView.findViewById(R.id.ll_collection);
         ll_collection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
