@@ -61,7 +61,7 @@ public class BasicInformationActivity extends BaseMVPActivity<BasicInformationAc
     TextView tv_vipdays;
 
     private UserResult mUser;
-    public final int PERMISSIONS_REQUEST_READ_CONTACTS = 100;
+    public final int PERMISSIONS_REQUEST_GALLERY = 100;
     private final int REQUEST_CODE_LOCATION = 200;
     private final int REQUEST_CODE_NICKNAME = 300;
     private final int REQUEST_CODE_BIRTHDAY = 400;
@@ -102,7 +102,7 @@ public class BasicInformationActivity extends BaseMVPActivity<BasicInformationAc
             case R.id.rl_updatehead:
                 // Request code 100 is matched again in onRequestPermissionsResult, which opens the
                 // gallery when the request is answered there.
-                PermissionsUtil.requestPermissions(this, PERMISSIONS_REQUEST_READ_CONTACTS,
+                PermissionsUtil.requestPermissions(this, PERMISSIONS_REQUEST_GALLERY,
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionsUtil.ResultCallback() {
                             @Override
                             public void doExecuteSuccess() {
@@ -238,7 +238,7 @@ public class BasicInformationActivity extends BaseMVPActivity<BasicInformationAc
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == PERMISSIONS_REQUEST_READ_CONTACTS) {
+        if (requestCode == PERMISSIONS_REQUEST_GALLERY) {
             String brand = Build.BRAND;
             // On Meizu devices the gallery opens whatever the grant results say.
             if ("Meizu".equals(brand)) {
