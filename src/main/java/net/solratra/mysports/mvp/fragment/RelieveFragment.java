@@ -83,10 +83,10 @@ public class RelieveFragment extends BaseMVPFragment<RelieveFragmentPresenter> i
         adapter = new RelieveAdapter(getActivity(), mList);
         adapter.setCallback(new RelieveAdapter.RelieveAdapterCallback() {
             @Override
-            public void itemOnClick(Top5Result.Combination obj) {
+            public void itemOnClick(Top5Result.Combination combination) {
                 Intent intent = new Intent(mContext, ElementDetailActivity.class);
-                intent.putExtra("intent_delivery_element_combination_id", obj.oid);
-                RelieveFragment.this.startActivityWithAnim(intent);
+                intent.putExtra("intent_delivery_element_combination_id", combination.oid);
+                startActivityWithAnim(intent);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class RelieveFragment extends BaseMVPFragment<RelieveFragmentPresenter> i
                 } else if ("心灵漫步".equals(pageTitle)) {
                     intent.putExtra("source", "soul");
                 }
-                RelieveFragment.this.startActivityWithAnim(intent);
+                startActivityWithAnim(intent);
             }
         });
 
@@ -177,17 +177,17 @@ public class RelieveFragment extends BaseMVPFragment<RelieveFragmentPresenter> i
     }
 
     @Override
-    public void getBanner(List<BannerResult> obj) {
+    public void getBanner(List<BannerResult> bannerResults) {
         // A null or empty result hides the banner instead of showing an empty slider.
-        if (obj != null && obj.size() > 0) {
+        if (bannerResults != null && bannerResults.size() > 0) {
             // Kept so OnBannerClick can map a clicked position back to its item.
-            bannerList = obj;
+            bannerList = bannerResults;
             mBannerView.setOnBannerListener(this);
             //设置banner样式
             mBannerView.setBannerStyle(1);
             //设置图片加载器
             mBannerView.setImageLoader(new GlideImageLoader());
-            mBannerView.update(obj);
+            mBannerView.update(bannerResults);
             //设置Banner动画效果
             mBannerView.setBannerAnimation(Transformer.Accordion);
             //设置自动轮播
@@ -205,29 +205,29 @@ public class RelieveFragment extends BaseMVPFragment<RelieveFragmentPresenter> i
     }
 
     @Override
-    public void top5(Top5Result obj) {
+    public void top5(Top5Result top5Result) {
         // The group list is rebuilt from scratch on every response. Only non-empty groups are
         // added, in the fixed order comb, life, soul.
         mList.clear();
 
-        if (obj.comb != null && obj.comb.size() > 0) {
+        if (top5Result.comb != null && top5Result.comb.size() > 0) {
             Top5Result comb = new Top5Result();
-            comb.setComb(obj);
+            comb.setComb(top5Result);
             comb.groupName = "元素社区";
             mList.add(comb);
         }
 
-        if (obj.life != null && obj.life.size() > 0) {
+        if (top5Result.life != null && top5Result.life.size() > 0) {
             Top5Result life = new Top5Result();
             life.groupName = "生活场景";
-            life.setLife(obj);
+            life.setLife(top5Result);
             mList.add(life);
         }
 
-        if (obj.soul != null && obj.soul.size() > 0) {
+        if (top5Result.soul != null && top5Result.soul.size() > 0) {
             Top5Result soul = new Top5Result();
             soul.groupName = "心灵漫步";
-            soul.setSoul(obj);
+            soul.setSoul(top5Result);
             mList.add(soul);
         }
 
@@ -247,21 +247,21 @@ public class RelieveFragment extends BaseMVPFragment<RelieveFragmentPresenter> i
     @Override
     public void OnBannerClick(int position) {
         if (bannerList != null && bannerList.size() > 0) {
-            BannerResult obj = bannerList.get(position);
-            if (obj != null && obj.schema != null) {
-                if (obj.schema.startsWith("https://")) {
+            BannerResult bannerResult = bannerList.get(position);
+            if (bannerResult != null && bannerResult.schema != null) {
+                if (bannerResult.schema.startsWith("https://")) {
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                    intent.putExtra("url", obj.schema);
+                    intent.putExtra("url", bannerResult.schema);
                     startActivityWithAnim(intent);
-                } else if (obj.schema.startsWith("AppPage://")) {
-                    String[] split = obj.schema.split("://");
+                } else if (bannerResult.schema.startsWith("AppPage://")) {
+                    String[] split = bannerResult.schema.split("://");
                     if (split.length >= 2) {
                         Intent intent = new Intent(mContext, ElementCommunityActivity.class);
                         intent.putExtra("source", split[1]);
                         startActivityWithAnim(intent, false);
                     }
-                } else if (obj.schema.startsWith("EleDetail://")) {
-                    String[] split = obj.schema.split("://");
+                } else if (bannerResult.schema.startsWith("EleDetail://")) {
+                    String[] split = bannerResult.schema.split("://");
                     // The part after "://" must be a decimal number; anything else throws
                     // NumberFormatException.
                     Long oid = Long.valueOf(split[1]);

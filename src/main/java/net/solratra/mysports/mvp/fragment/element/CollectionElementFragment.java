@@ -135,11 +135,11 @@ public class CollectionElementFragment extends BaseMVPFragment<CollectionElement
     }
 
     @Override
-    public void collectList(List<ElementResult> obj) {
+    public void collectList(List<ElementResult> elementResults) {
         // The whole list is replaced on each result. A null or empty result clears the grid.
         mList.clear();
-        if(obj != null && obj.size() > 0) {
-            mList.addAll(obj);
+        if(elementResults != null && elementResults.size() > 0) {
+            mList.addAll(elementResults);
         }
         mApater.notifyDataSetChanged();
     }
