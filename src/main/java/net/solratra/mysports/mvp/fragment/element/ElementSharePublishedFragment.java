@@ -100,9 +100,9 @@ public class ElementSharePublishedFragment extends BaseMVPListFragment<ElementSh
         });
 
         // The cast relies on getAdapter returning an ElementShareSecretAdapter.
-        ElementShareSecretAdapter playerCombCommunityAdapter = (ElementShareSecretAdapter) mApater;
-        if (playerCombCommunityAdapter != null) {
-            playerCombCommunityAdapter.setAdpterListener(new ElementShareSecretAdapter.AdpterListener() {
+        ElementShareSecretAdapter elementShareSecretAdapter = (ElementShareSecretAdapter) mApater;
+        if (elementShareSecretAdapter != null) {
+            elementShareSecretAdapter.setAdpterListener(new ElementShareSecretAdapter.AdpterListener() {
                 @Override
                 public void playAudio(ElementGroupResult elementGroupResult) {
                     // Items without audio ignore the play tap. Otherwise the player is cleared

@@ -24,11 +24,11 @@ import net.solratra.mysports.model.response.ElementResult;
 import net.solratra.mysports.model.response.IconResult;
 
 /**
- * Two row types. An item with a non-empty child list is a group title row (VIEW_TYPE_ITEM_TIME);
+ * Two row types. An item with a non-empty child list is a group title row (VIEW_TYPE_ITEM_TITLE);
  * any other item is a play row.
  */
 public class ElementGroupItemAdapter extends BaseRecyclerAdapter<ElementResult, ElementGroupItemAdapter.ViewHolder> {
-    public final static int VIEW_TYPE_ITEM_TIME = 0;
+    public final static int VIEW_TYPE_ITEM_TITLE = 0;
     private final static int VIEW_TYPE_ITEM_CONTENT = 1;
 
     public ElementGroupItemAdapter(Context context) {
@@ -44,7 +44,7 @@ public class ElementGroupItemAdapter extends BaseRecyclerAdapter<ElementResult, 
     protected void bindItemViewData(ViewHolder holder, ElementResult item) {
         // Title rows only set the name. Play rows reset the VIP badge to GONE first, because
         // recycled holders may still show it from an earlier item.
-        if (getItemViewType(item) == VIEW_TYPE_ITEM_TIME) {
+        if (getItemViewType(item) == VIEW_TYPE_ITEM_TITLE) {
             holder.tv_title.setText(item.name);
         } else {
             holder.iv_vip.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class ElementGroupItemAdapter extends BaseRecyclerAdapter<ElementResult, 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == VIEW_TYPE_ITEM_TIME) {
+        if (viewType == VIEW_TYPE_ITEM_TITLE) {
             return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_element_group_title, parent, false));
         } else {
             return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_element_group_play, parent, false));
@@ -160,7 +160,7 @@ public class ElementGroupItemAdapter extends BaseRecyclerAdapter<ElementResult, 
      */
     private int getItemViewType(ElementResult item) {
         if (item.list != null && item.list.size() != 0) {
-            return VIEW_TYPE_ITEM_TIME;
+            return VIEW_TYPE_ITEM_TITLE;
         } else {
             return VIEW_TYPE_ITEM_CONTENT;
         }
@@ -169,7 +169,7 @@ public class ElementGroupItemAdapter extends BaseRecyclerAdapter<ElementResult, 
     @Override
     public int getItemViewType(int position) {
         if (mList.get(position).list != null && mList.get(position).list.size() != 0) {
-            return VIEW_TYPE_ITEM_TIME;
+            return VIEW_TYPE_ITEM_TITLE;
         } else {
             return VIEW_TYPE_ITEM_CONTENT;
         }
