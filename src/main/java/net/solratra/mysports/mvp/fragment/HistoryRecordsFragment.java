@@ -165,7 +165,7 @@ public class HistoryRecordsFragment extends BaseMVPFragment<HistoryRecordsFragme
         for (JszTrainResult t : list) {
             long start = parse(t.start_time), end = parse(t.end_time);
             float minutes = start > 0 && end > start ? (end - start) / 60000f : 0f;
-            entries.add(new Entry((float) xLabels.size(), minutes));
+            entries.add(new Entry(xLabels.size(), minutes));
             xLabels.add(start > 0 ? new SimpleDateFormat("MM/dd").format(new Date(start)) : "");
         }
         LineDataSet dataSet = new LineDataSet(entries, "训练时长");

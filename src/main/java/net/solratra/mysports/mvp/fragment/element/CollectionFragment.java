@@ -71,7 +71,7 @@ public class CollectionFragment extends BaseMVPFragment<MainPresenter> implement
     @Override
     protected boolean isUserVisibleHint() {
         // false only when menuSource is 1.
-        return menuSource == 1 ? false : true;
+        return menuSource != 1;
     }
 
     @Override

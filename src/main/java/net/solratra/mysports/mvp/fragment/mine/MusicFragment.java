@@ -61,9 +61,6 @@ public class MusicFragment extends BaseMVPListFragment<MainPresenter> implements
             mList.add(new ElementResult());
         }
         mApater.notifyDataSetChanged();
-        if (this.music_type != 0) {
-            int music_type = this.music_type;
-        }
 
     }
 
