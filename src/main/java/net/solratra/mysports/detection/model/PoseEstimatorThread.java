@@ -47,9 +47,6 @@ public class PoseEstimatorThread extends Thread {
 
     public volatile boolean stopPoseThread = false;
 
-    /**
-     * Must stay equal to the literal 99999 that poseFrameListUpdate compares angles against.
-     */
     private static final double MAGIC_NUM = 99999;
 
     public static int INDEX_HEAD;
@@ -152,8 +149,8 @@ public class PoseEstimatorThread extends Thread {
         trainPosePair.trainEndFrame = new PoseFrame();
 
         mHeatArray = new float[1][POSENUM];
-        mFloatValues4 = new float[1][48][48][1];
-        mIntValues = new int[2304];
+        mFloatValues4 = new float[1][EnvUtility.PICTURE_SIZE][EnvUtility.PICTURE_SIZE][1];
+        mIntValues = new int[EnvUtility.PICTURE_SIZE * EnvUtility.PICTURE_SIZE];
     }
 
     /**
@@ -248,7 +245,7 @@ public class PoseEstimatorThread extends Thread {
         for (int i = 0; i < time; i++) {
             if (waitBodyDetection(pageCode,false))
                 return true;
-            if (User.getCurrentPage() == 2)
+            if (User.getCurrentPage() == User.PAGE_SEAT_MONITOR)
                 emptySleep(GlobalVars.UI_UPDATE_INTERVAL_SEAT);
             else
                 emptySleep(GlobalVars.UI_UPDATE_INTERVAL_POSE);
@@ -287,8 +284,8 @@ public class PoseEstimatorThread extends Thread {
                     }
 
                     @Override
-                    public void onNext(JszStartUpdateResult str) {
-                        jsz_report_id=str.report_id;
+                    public void onNext(JszStartUpdateResult response) {
+                        jsz_report_id=response.report_id;
                     }
 
                     @Override
@@ -323,9 +320,9 @@ public class PoseEstimatorThread extends Thread {
                     }
 
                     @Override
-                    public void onNext(JszStartUpdateResult str) {
+                    public void onNext(JszStartUpdateResult response) {
                         // The server-reported duration drives the on-screen timer.
-                        SkeletonView.setShowTimeValues(str.duration);
+                        SkeletonView.setShowTimeValues(response.duration);
                     }
 
                     @Override
@@ -346,7 +343,7 @@ public class PoseEstimatorThread extends Thread {
         long currentTime;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         if (!trainPosePair.trainPoseStart) {
-            if (waitBodyDetection(4, true)) {
+            if (waitBodyDetection(User.PAGE_JIANSHANZHUANG, true)) {
                 trainPosePair.trainPoseStart = true;
 
                 trainPosePair.trainStartFrame.timestamp = System.currentTimeMillis() / 1000L;
@@ -355,7 +352,7 @@ public class PoseEstimatorThread extends Thread {
             }
         }
         else {
-            if (!waitBodyDetectionRetry(4,8)) {
+            if (!waitBodyDetectionRetry(User.PAGE_JIANSHANZHUANG,8)) {
                 trainPosePair.trainPoseStart = false;
                 trainPosePair.trainEndFrame.timestamp = System.currentTimeMillis() / 1000L;
                 currentTime = (trainPosePair.trainEndFrame.timestamp - trainPosePair.trainStartFrame.timestamp);
@@ -391,7 +388,7 @@ public class PoseEstimatorThread extends Thread {
      */
     private boolean waitBodyDetection(int pageCode, boolean recordWhenTrue) {
         switch (pageCode) {
-            case 2:
+            case User.PAGE_SEAT_MONITOR:
                 if (lastFrameIsEmpty())
                     return false;
                 if (!findBodyInCamera(new int[]{INDEX_HEAD, INDEX_NECK},
@@ -399,7 +396,7 @@ public class PoseEstimatorThread extends Thread {
                     return false;
                 }
                 return true;
-            case 4:
+            case User.PAGE_JIANSHANZHUANG:
                 if (lastFrameIsEmpty())
                     return false;
                 if (!findBodyInCamera(new int[]{INDEX_HEAD, INDEX_NECK,INDEX_L_SHOULDER,INDEX_L_ELBOW,INDEX_L_HIP,INDEX_L_KNEE, INDEX_L_ANKEL},
@@ -408,7 +405,7 @@ public class PoseEstimatorThread extends Thread {
                         new int[]{INDEX_L_KNEE, INDEX_R_KNEE}))
                     return false;
                 return true;
-            case 3:
+            case User.PAGE_POSE_DETECT:
                 if (lastFrameIsEmpty())
                     return false;
                 if (!findBodyInCamera(new int[]{INDEX_HEAD, INDEX_NECK, INDEX_L_SHOULDER, INDEX_L_ELBOW, INDEX_L_HIP, INDEX_L_KNEE},
@@ -417,7 +414,7 @@ public class PoseEstimatorThread extends Thread {
                     return false;
                 }
                 return true;
-            case 99:
+            case User.PAGE_DEBUG_CAMERA:
                 if (lastFrameIsEmpty())
                     return false;
                 // An empty second list means head and neck must each clear the threshold on their
@@ -446,13 +443,13 @@ public class PoseEstimatorThread extends Thread {
         if (FragmentCamera2.stopFeed)
             return;
         switch (User.getCurrentPage()) {
-            case 99:
-                waitBodyDetection(99, true);
+            case User.PAGE_DEBUG_CAMERA:
+                waitBodyDetection(User.PAGE_DEBUG_CAMERA, true);
                 break;
-            case 4:
+            case User.PAGE_JIANSHANZHUANG:
                 do_PAGE_JIANSHANZHUANG();
                 break;
-            case 3:
+            case User.PAGE_POSE_DETECT:
                 do_PAGE_POSE_DETECT();
                 break;
         }
@@ -553,7 +550,7 @@ public class PoseEstimatorThread extends Thread {
      * other direction announces a failure and waits before the next pass.
      */
     private void do_PAGE_POSE_DETECT() {
-        if (waitBodyDetectionRetry(3,5)) {
+        if (waitBodyDetectionRetry(User.PAGE_POSE_DETECT,5)) {
             double postureX,postureY,postureZ;
             double thighLength,shankLength,waistLength;
             // Milliseconds here, while the session page stores seconds in the same field.
@@ -606,7 +603,7 @@ public class PoseEstimatorThread extends Thread {
      */
     public int getResultIdx(int nextPage) {
         switch (nextPage) {
-            case 7000:
+            case User.PAGE_DETECT_2_RESULT:
                 return 1;
         }
         return -1;
@@ -636,9 +633,9 @@ public class PoseEstimatorThread extends Thread {
     /**
      * The value goes straight to Thread.sleep, so it is in milliseconds. Interrupts are swallowed.
      */
-    private void emptySleep(long seconds) {
+    private void emptySleep(long millis) {
         try {
-            Thread.sleep(seconds);
+            Thread.sleep(millis);
         } catch (Exception e) {
 
         }
@@ -673,8 +670,8 @@ public class PoseEstimatorThread extends Thread {
      * Marks the merged frame as checked before any test, so it stays checked even when the test
      * fails.
      */
-    private boolean checkBodyThresh(int[] checkPointThresh0, int[] checkPointThresh1,
-                                    int[] checkPointThresh2, int[] checkPointThresh3) {
+    private boolean checkBodyThresh(int[] listPrimary, int[] listGreaterThan,
+                                    int[] listSubPrimary, int[] listSubGreaterThan) {
         lastPoseFrame.alreadyChecked = true;
 
         // A frame older than 3 s counts as no body.
@@ -682,21 +679,21 @@ public class PoseEstimatorThread extends Thread {
             return false;
         }
 
-        if (checkPointThresh1.length > 0 && checkPointThresh1.length != checkPointThresh0.length) {
+        if (listGreaterThan.length > 0 && listGreaterThan.length != listPrimary.length) {
             return false;
         }
 
         // A non-empty second list is paired with the first, and either side may pass. Otherwise
         // every joint in the first list must pass on its own.
-        if (checkPointThresh1.length > 0) {
-            for (int i = 0; i < checkPointThresh0.length; i++) {
-                if (lastPoseFrame.pointRanks[checkPointThresh0[i]] < GlobalVars.VALUE_SETTING_MODELTHRESH &&
-                        lastPoseFrame.pointRanks[checkPointThresh1[i]] < GlobalVars.VALUE_SETTING_MODELTHRESH) {
+        if (listGreaterThan.length > 0) {
+            for (int i = 0; i < listPrimary.length; i++) {
+                if (lastPoseFrame.pointRanks[listPrimary[i]] < GlobalVars.VALUE_SETTING_MODELTHRESH &&
+                        lastPoseFrame.pointRanks[listGreaterThan[i]] < GlobalVars.VALUE_SETTING_MODELTHRESH) {
                     return false;
                 }
             }
         } else {
-            for (int indexNeedsToCheck : checkPointThresh0) {
+            for (int indexNeedsToCheck : listPrimary) {
                 if (lastPoseFrame.pointRanks[indexNeedsToCheck] < GlobalVars.VALUE_SETTING_MODELTHRESH) {
                     return false;
                 }
@@ -704,14 +701,14 @@ public class PoseEstimatorThread extends Thread {
         }
 
         // The third and fourth lists are also pairs, so their lengths must match.
-        if (checkPointThresh2.length != checkPointThresh3.length) {
+        if (listSubPrimary.length != listSubGreaterThan.length) {
             LogUtility.e("Input wrong, 2 arrays should have same size");
             return false;
         }
 
-        for (int i=0;i<checkPointThresh2.length;i++) {
-            if (lastPoseFrame.pointRanks[checkPointThresh2[i]] < GlobalVars.VALUE_SETTING_MODELTHRESH &&
-                    lastPoseFrame.pointRanks[checkPointThresh3[i]] < GlobalVars.VALUE_SETTING_MODELTHRESH) {
+        for (int i=0;i<listSubPrimary.length;i++) {
+            if (lastPoseFrame.pointRanks[listSubPrimary[i]] < GlobalVars.VALUE_SETTING_MODELTHRESH &&
+                    lastPoseFrame.pointRanks[listSubGreaterThan[i]] < GlobalVars.VALUE_SETTING_MODELTHRESH) {
                 return false;
             }
         }
@@ -781,7 +778,7 @@ public class PoseEstimatorThread extends Thread {
         // A zero-length segment yields the 99999 sentinel. Zeroing that joint's confidence makes
         // every threshold check treat it as missing.
         for (int i = 0; i < lastPoseFrame.angles.length; i++) {
-            if (lastPoseFrame.angles[i] == 99999) {
+            if (lastPoseFrame.angles[i] == MAGIC_NUM) {
                 lastPoseFrame.pointRanks[i] = 0.0f;
             }
         }
@@ -795,7 +792,7 @@ public class PoseEstimatorThread extends Thread {
      * frame on ties. Wrap example: newest slot 1 gives previous slots 0 and 9.
      */
     private void setLastPoseFrame3() {
-        int[] array = new int[14];
+        int[] sourceSlot = new int[14];
         int idx2 = LAST_FRAME_IDX;
         int idx1 = LAST_FRAME_IDX - 1;
         int idx0 = LAST_FRAME_IDX - 2;
@@ -810,22 +807,22 @@ public class PoseEstimatorThread extends Thread {
             float maxRank = Math.max(Math.max(postFrameList[idx2].pointRanks[i], postFrameList[idx1].pointRanks[i]), postFrameList[idx0].pointRanks[i]);
 
             if (maxRank == postFrameList[idx2].pointRanks[i]) {
-                array[i] = idx2;
+                sourceSlot[i] = idx2;
             } else if (maxRank == postFrameList[idx1].pointRanks[i]) {
-                array[i] = idx1;
+                sourceSlot[i] = idx1;
             } else if (maxRank == postFrameList[idx0].pointRanks[i]) {
-                array[i] = idx0;
+                sourceSlot[i] = idx0;
             }
         }
 
         for (int i = 0; i < 14; i++) {
             for (int j = 0; j < 2; j++) {
-                lastPoseFrame.points[j][i] = postFrameList[array[i]].points[j][i];
+                lastPoseFrame.points[j][i] = postFrameList[sourceSlot[i]].points[j][i];
             }
         }
 
         for (int j = 0; j < 14; j++) {
-            lastPoseFrame.pointRanks[j] = postFrameList[array[j]].pointRanks[j];
+            lastPoseFrame.pointRanks[j] = postFrameList[sourceSlot[j]].pointRanks[j];
         }
 
         lastPoseFrame.alreadyChecked = false;
@@ -841,7 +838,7 @@ public class PoseEstimatorThread extends Thread {
      * of those is unlabelled or no label gets 3 of the 5 votes. Ties go to the lower label.
      */
     private int getMajorPoseIdx() {
-        int[] array = new int[POSENUM];
+        int[] votes = new int[POSENUM];
         int idx1 = LAST_FRAME_IDX - 1;
         int idx2 = LAST_FRAME_IDX - 2;
         int idx3 = LAST_FRAME_IDX - 3;
@@ -867,17 +864,17 @@ public class PoseEstimatorThread extends Thread {
             return -1;
         }
 
-        array[lastPoseFrame.poseIdx]++;
-        array[postFrameList[idx1].poseIdx]++;
-        array[postFrameList[idx2].poseIdx]++;
-        array[postFrameList[idx3].poseIdx]++;
-        array[postFrameList[idx4].poseIdx]++;
+        votes[lastPoseFrame.poseIdx]++;
+        votes[postFrameList[idx1].poseIdx]++;
+        votes[postFrameList[idx2].poseIdx]++;
+        votes[postFrameList[idx3].poseIdx]++;
+        votes[postFrameList[idx4].poseIdx]++;
 
         int maxValue = 0;
         int maxValIdx = -1;
         for (int i = 0; i < POSENUM; i++) {
-            if (array[i] > maxValue) {
-                maxValue = array[i];
+            if (votes[i] > maxValue) {
+                maxValue = votes[i];
                 maxValIdx = i;
             }
         }
@@ -1166,10 +1163,10 @@ public class PoseEstimatorThread extends Thread {
     private void convertBitmapToFloat4(Bitmap bitmap) {
         bitmap.getPixels(mIntValues, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         int pixel = 0;
-        for (int i = 0; i < 48; ++i) {
-            for (int j = 0; j < 48; ++j) {
+        for (int i = 0; i < EnvUtility.PICTURE_SIZE; ++i) {
+            for (int j = 0; j < EnvUtility.PICTURE_SIZE; ++j) {
                 final int val = mIntValues[pixel++];
-                mFloatValues4[0][i][j][0] = (float) (val & 0xfff);
+                mFloatValues4[0][i][j][0] = val & 0xfff;
             }
         }
     }
