@@ -114,18 +114,18 @@ public class ImageIdentifierII {
         // This reallocates every buffer for the chosen row. Call it before classifyFrame and never
         // during one, since the buffers are replaced in place.
         modelSizeIndex = newIdx;
-        intValues = new int[modelSizes[newIdx][0] * modelSizes[newIdx][1]];
+        intValues = new int[modelSizes[newIdx][idxInWidth] * modelSizes[newIdx][idxInHeight]];
 
         final int DIM_BATCH_SIZE = 1;
-        imgData = ByteBuffer.allocateDirect(DIM_BATCH_SIZE *  modelSizes[newIdx][0]  * modelSizes[newIdx][1] * 3 * modelSizes[newIdx][idxNumBytesChannel]);
+        imgData = ByteBuffer.allocateDirect(DIM_BATCH_SIZE *  modelSizes[newIdx][idxInWidth]  * modelSizes[newIdx][idxInHeight] * 3 * modelSizes[newIdx][idxNumBytesChannel]);
         // TensorFlow Lite reads the floats in native byte order.
         imgData.order(ByteOrder.nativeOrder());
 
-        heatMapArray = new float[ 1][modelSizes [newIdx][2]][modelSizes [newIdx][3]][14];
+        heatMapArray = new float[ 1][modelSizes [newIdx][idxOutWidth]][modelSizes [newIdx][idxOutHeight]][14];
         // Rows follow Out_w and columns follow Out_h, which matches how tempArray is filled.
-        mMat = new Mat(modelSizes[modelSizeIndex][2], modelSizes[modelSizeIndex][3],CvType.CV_32FC1);
-        tempArray = new float[ modelSizes[modelSizeIndex][2]* modelSizes[modelSizeIndex][3]];
-        outTempArray = new float[ modelSizes[modelSizeIndex][2]* modelSizes[modelSizeIndex][3]];
+        mMat = new Mat(modelSizes[modelSizeIndex][idxOutWidth], modelSizes[modelSizeIndex][idxOutHeight],CvType.CV_32FC1);
+        tempArray = new float[ modelSizes[modelSizeIndex][idxOutWidth]* modelSizes[modelSizeIndex][idxOutHeight]];
+        outTempArray = new float[ modelSizes[modelSizeIndex][idxOutWidth]* modelSizes[modelSizeIndex][idxOutHeight]];
 
     }
 
@@ -143,8 +143,8 @@ public class ImageIdentifierII {
 
             // Convert the image to floating point.
             int pixel = 0;
-            for (int i = 0; i < modelSizes[modelSizeIndex][0]; ++i) {
-                for (int j = 0; j < modelSizes[modelSizeIndex][1]; ++j) {
+            for (int i = 0; i < modelSizes[modelSizeIndex][idxInWidth]; ++i) {
+                for (int j = 0; j < modelSizes[modelSizeIndex][idxInHeight]; ++j) {
                     final int val = intValues[pixel++];
                     addPixelValue(val);
                 }
@@ -178,10 +178,10 @@ public class ImageIdentifierII {
     private final float getValue(int x, int y, float [] outTempArray) {
         // A point outside the grid returns -1, which is below any peak candidate because the
         // search starts at 0.
-        if (x < 0 || y < 0 || x >= modelSizes[modelSizeIndex][2] || y >= modelSizes[modelSizeIndex][3]) {
+        if (x < 0 || y < 0 || x >= modelSizes[modelSizeIndex][idxOutWidth] || y >= modelSizes[modelSizeIndex][idxOutHeight]) {
             return -1;
         } else {
-            return outTempArray[x *modelSizes[modelSizeIndex][2]+ y];
+            return outTempArray[x *modelSizes[modelSizeIndex][idxOutWidth]+ y];
         }
     }
 
@@ -200,8 +200,8 @@ public class ImageIdentifierII {
 
         for (int i = 0; i <= 13; i++) {
             int k = 0;
-            for (int x = 0; x < modelSizes[modelSizeIndex][2]; x++) {
-                for (int y = 0; y < modelSizes[modelSizeIndex][3]; y++){
+            for (int x = 0; x < modelSizes[modelSizeIndex][idxOutWidth]; x++) {
+                for (int y = 0; y < modelSizes[modelSizeIndex][idxOutHeight]; y++){
                     // The map is transposed, so tempArray row x holds column x of the model
                     // output.
                     tempArray[k] = heatMapArray[0][y][x][i];
@@ -219,15 +219,15 @@ public class ImageIdentifierII {
             float maxX = 0;
             float maxY = 0;
 
-            for (int x = 0; x < modelSizes[modelSizeIndex][2]; x++) {
-                for (int y = 0; y < modelSizes[modelSizeIndex][3]; y++) {
+            for (int x = 0; x < modelSizes[modelSizeIndex][idxOutWidth]; x++) {
+                for (int y = 0; y < modelSizes[modelSizeIndex][idxOutHeight]; y++) {
                     float curConfidence = getValue(x, y, outTempArray);
                     // The strict comparison keeps the first of equal peaks and ignores values at
                     // or below zero.
                     if (curConfidence > maxConfidence) {
                         maxConfidence = curConfidence;
-                        maxX = (float)x;
-                        maxY = (float)y;
+                        maxX = x;
+                        maxY = y;
                     }
                 }
             }
