@@ -22,9 +22,9 @@ public class BodyUtils {
     /**
      * 返回两点之间的距离
      */
-    public static float getDistance(float a, float b, float c, float d) {
-        // Euclidean distance from (a, b) to (c, d); for example (0, 0) to (3, 4) gives 5.
-        return (float) Math.sqrt((a - c) * (a - c) + (b - d) * (b - d));
+    public static float getDistance(float x1, float y1, float x2, float y2) {
+        // Euclidean distance from (x1, y1) to (x2, y2); for example (0, 0) to (3, 4) gives 5.
+        return (float) Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
     }
 
     /**
@@ -39,16 +39,16 @@ public class BodyUtils {
     /**
      * 将检测到的点按比例换算为绘制坐标
      */
-    public final void setBodyDrawPoint(float[][] points, float scale, float mheight, float mWidth) {
+    public final void setBodyDrawPoint(float[][] points, float scale, float ratioX, float ratioY) {
         // points needs two rows of at least 14 entries: row 0 holds x and row 1 holds y. For
-        // example, x = 200, scale = 2 and mheight = 50 give 2.
+        // example, x = 200, scale = 2 and ratioX = 50 give 2.
         int i;
         float x, y;
         // Cleared first so the list always holds exactly the 14 points that checkPoints requires.
         mBodyDrawPoint.clear();
         for (i = 0; i <= 13; i++) {
-            x = points[0][i] / scale / mheight;
-            y = points[1][i] / scale / mWidth;
+            x = points[0][i] / scale / ratioX;
+            y = points[1][i] / scale / ratioY;
             mBodyDrawPoint.add(new PointF(x, y));
         }
     }
@@ -129,14 +129,14 @@ public class BodyUtils {
         if (mBodyDrawPoint.size() != 14) { //点的个数有问题
             return -99;
         }
-        int mPtsValidCnt = 0;
+        int zeroPoints = 0;
 
         for (int i = 0; i < mBodyDrawPoint.size(); i++) {
             // This counts joints at exactly (0, 0). The sixth such joint returns -1 straight away.
             if (mBodyDrawPoint.get(i).x == 0 && mBodyDrawPoint.get(i).y == 0) {
-                mPtsValidCnt++;
+                zeroPoints++;
             }
-            if (mPtsValidCnt > 5) {
+            if (zeroPoints > 5) {
                 return -1;
             }
         }

@@ -23,18 +23,18 @@ public class BodyUtils {
     /**
      * 将14个关键点的坐标（第0行为x，第1行为y）按比例换算后存入mBodyDrawPoint。
      * @param fusionPoints 关键点坐标二维数组
-     * @param rotate x和y共同的除数
-     * @param flipV x的除数
-     * @param flipH y的除数
+     * @param modelRatio x和y共同的除数
+     * @param ratioX x的除数
+     * @param ratioY y的除数
      */
-    public final void setBodyDrawPoint(float[][] fusionPoints, float rotate ,float flipV ,float flipH) {
+    public final void setBodyDrawPoint(float[][] fusionPoints, float modelRatio ,float ratioX ,float ratioY) {
         // Clearing first leaves exactly 14 entries after each call, which checkPoints requires.
         mBodyDrawPoint.clear();
         // Reads indexes 0 to 13 of both rows, so each row needs at least 14 values. For example, x
-        // = 400 with rotate 2 and flipV 1 gives 200.
+        // = 400 with modelRatio 2 and ratioX 1 gives 200.
         for (int i = 0; i <= 13; i++ ) {
-            float tempX = fusionPoints[0][ i ] / rotate / flipV;
-            float tempY = fusionPoints[1][ i ] / rotate / flipH;
+            float tempX = fusionPoints[0][ i ] / modelRatio / ratioX;
+            float tempY = fusionPoints[1][ i ] / modelRatio / ratioY;
 
             mBodyDrawPoint.add(new PointF(tempX,tempY));
         }
@@ -80,7 +80,7 @@ public class BodyUtils {
             // mColorArray needs at least 14 entries, one for each point index from 0 to 13.
             for (int i = BodyParts14.top; i <= BodyParts14.r_ankle;i++){
                 mBodyPaint.setColor(mColorArray[i]);
-                canvas.drawCircle((float)mBodyDrawPoint.get(i).x,(float)mBodyDrawPoint.get(i).y,20,mBodyPaint);
+                canvas.drawCircle(mBodyDrawPoint.get(i).x,mBodyDrawPoint.get(i).y,20,mBodyPaint);
 
                 mBodyPaint.setColor(Color.WHITE);
                 // The shared static paint keeps this white colour and text size after the loop
@@ -118,14 +118,14 @@ public class BodyUtils {
         // Any count other than 14 returns -99 before any index is read.
         if(mBodyDrawPoint.size()!=14)
             return -99;
-        int kk=0;
+        int zeroPoints=0;
         // Points at exactly (0,0) are counted. Six of them return -1, while five still go on to
         // the order checks.
         for (int i = 0; i < mBodyDrawPoint.size(); i++) {
             if (mBodyDrawPoint.get(i).x == 0 && mBodyDrawPoint.get(i).y == 0) {
-                kk++;
+                zeroPoints++;
             }
-            if (kk > 5)
+            if (zeroPoints > 5)
                 return -1;
         }
 
