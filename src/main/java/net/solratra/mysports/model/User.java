@@ -103,12 +103,11 @@ public class User implements Serializable {
     private static String email;
 
 
-    public static DetectResult[] detectResultList = new DetectResult[3];
+    public static DetectResult[] detectResultList = new DetectResult[detectResultListSize];
 
     public void initList() {
         for(int i = 0; i < detectResultListSize; i++) {
-            User.DetectResult result = new User.DetectResult();
-            detectResultList[i] = result;
+            detectResultList[i] = new User.DetectResult();
         }
     }
 
@@ -301,8 +300,8 @@ public class User implements Serializable {
             os.writeObject(value);
             //将序列化的数据转为Base64保存
 
-            String bytesToHexString = new String(Base64.encode(bos.toByteArray(), Base64.DEFAULT));
-            getLocalDataEditor(c).putString(key,bytesToHexString).commit();
+            String base64 = new String(Base64.encode(bos.toByteArray(), Base64.DEFAULT));
+            getLocalDataEditor(c).putString(key,base64).commit();
         } catch (Exception e) {
             LogUtility.d("Error: saveObject error"+e);
         }
@@ -310,17 +309,16 @@ public class User implements Serializable {
 
     public static Object readObject(Context c, String key)  {
         try {
-            String bytesToHexString = getLocalDataPreference(c).getString(key,null);
-            if (TextUtils.isEmpty(bytesToHexString)) {
+            String base64 = getLocalDataPreference(c).getString(key,null);
+            if (TextUtils.isEmpty(base64)) {
                 return null;
             }else {
                 //将Base64的数据转为数组，准备反序列化
-                byte[] stringToBytes = Base64.decode(bytesToHexString,Base64.DEFAULT);
+                byte[] stringToBytes = Base64.decode(base64,Base64.DEFAULT);
                 ByteArrayInputStream bis = new ByteArrayInputStream(stringToBytes);
                 ObjectInputStream is = new ObjectInputStream(bis);
                 //返回反序列化得到的对象
-                Object readObject = is.readObject();
-                return readObject;
+                return is.readObject();
             }
         } catch (Exception e) {
 

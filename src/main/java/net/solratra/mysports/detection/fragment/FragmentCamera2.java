@@ -251,7 +251,7 @@ public class FragmentCamera2 extends BaseFragment implements Camera.PreviewCallb
         }
         if (camera == null) {
             showStatus("无法打开摄像头");
-            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(requireContext(),
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(requireContext(),
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
             }

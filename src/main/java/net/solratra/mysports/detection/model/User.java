@@ -147,9 +147,9 @@ public class User implements Serializable {
     private static SharedPreferences getLocalDataPreference(Context context) {
         if (sPref == null) {
             // The preference is cached once with the application context, so no activity is
-            // retained. Mode 0 is MODE_PRIVATE.
+            // retained.
             sPref = context.getApplicationContext().getSharedPreferences(
-                    "LocalDataStorage", 0);
+                    "LocalDataStorage", Context.MODE_PRIVATE);
         }
         return sPref;
     }
@@ -190,8 +190,7 @@ public class User implements Serializable {
             ByteArrayInputStream bais = new ByteArrayInputStream(objBytes);
             ObjectInputStream ois = new ObjectInputStream(bais);
             // 将byte数组转换成对象
-            Object obj = ois.readObject();
-            return obj;
+            return ois.readObject();
         } catch (Exception e) {
             return null;
         }

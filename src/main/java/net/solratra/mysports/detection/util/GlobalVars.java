@@ -54,13 +54,13 @@ public class GlobalVars {
         SharedPreferences.Editor edit= pre.edit();//获取编辑器
 
         if(valueType==GlobalVars.VALUETYPE_INT){
-            edit.putInt(key, ((Integer)val).intValue());//利用pre保存
+            edit.putInt(key, (Integer) val);//利用pre保存
         }else if(valueType==GlobalVars.VALUETYPE_STRING){
             edit.putString(key, ((String)val));//利用pre保存
         }else if(valueType==GlobalVars.VALUETYPE_BOOLEAN){
-            edit.putBoolean(key, ((Boolean)val).booleanValue());//利用pre保存
+            edit.putBoolean(key, (Boolean) val);//利用pre保存
         }else if(valueType==GlobalVars.VALUETYPE_FLOAT){
-            edit.putFloat(key, ((Float)val).floatValue());//利用pre保存
+            edit.putFloat(key, (Float) val);//利用pre保存
         }else if(valueType==GlobalVars.VALUETYPE_FLOAT_ARRAY){
             float [] arr = (float[])val;
             final int array_size = arr.length;

@@ -51,7 +51,7 @@ public class HelpView extends LinearLayout {
     }
     private void init(Context context){
         LayoutInflater.from(context).inflate(R.layout.helpview, this);
-        returnTextview = (TextView)findViewById(R.id.return_text);
+        returnTextview = findViewById(R.id.return_text);
         returnTextview.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         returnTextview.setOnClickListener(new OnClickListener() {
             @Override
