@@ -582,12 +582,12 @@ public class PoseEstimatorThread extends Thread {
                 // Seconds as well. Endurance is session length against ten minutes, capped at 100:
                 // 300 s gives 50, and 600 s or more gives 100.
                 trainPosePair.trainEndFrame.timestamp=System.currentTimeMillis()/1000;
-                long duringDay=trainPosePair.trainEndFrame.timestamp-trainPosePair.trainStartFrame.timestamp;
-                if(duringDay>600){
+                long sessionSecs=trainPosePair.trainEndFrame.timestamp-trainPosePair.trainStartFrame.timestamp;
+                if(sessionSecs>600){
                     radarEndurance=100;
                 }
                 else{
-                    radarEndurance=Math.round((duringDay*1.0/600.0)*100);
+                    radarEndurance=Math.round((sessionSecs*1.0/600.0)*100);
                 }
                 SpeechHelper.getInstance().answer("计时结束",SpeechHelper.SPEAK_MODE_FLUSH);
                 // The report reads the radar counters accumulated by generalVerifyAngles until
@@ -679,12 +679,12 @@ public class PoseEstimatorThread extends Thread {
             }else{  //not find body, so the action not exist, so exit
                 trainPosePair.trainPoseStart=trainPosePair.countFlag=false;
                 trainPosePair.trainEndFrame.timestamp=System.currentTimeMillis()/1000;
-                long duringDay=trainPosePair.trainEndFrame.timestamp-trainPosePair.trainStartFrame.timestamp;
-                if(duringDay>=600){
+                long sessionSecs=trainPosePair.trainEndFrame.timestamp-trainPosePair.trainStartFrame.timestamp;
+                if(sessionSecs>=600){
                     radarEndurance=100;
                 }
                 else{
-                    radarEndurance=Math.round((duringDay*1.0/600.0)*100);
+                    radarEndurance=Math.round((sessionSecs*1.0/600.0)*100);
                 }
                 SpeechHelper.getInstance().answer("计时结束",SpeechHelper.SPEAK_MODE_FLUSH);
                 fragmentCamera2.showRadarFragment(getReportData());
@@ -742,12 +742,12 @@ public class PoseEstimatorThread extends Thread {
             }else{
                 trainPosePair.trainPoseStart=trainPosePair.countFlag=false;
                 trainPosePair.trainEndFrame.timestamp=System.currentTimeMillis()/1000;
-                long duringDay=trainPosePair.trainEndFrame.timestamp-trainPosePair.trainStartFrame.timestamp;
-                if(duringDay>600){
+                long sessionSecs=trainPosePair.trainEndFrame.timestamp-trainPosePair.trainStartFrame.timestamp;
+                if(sessionSecs>600){
                     radarEndurance=100;
                 }
                 else{
-                    radarEndurance=Math.round((duringDay*1.0/600.0)*100);
+                    radarEndurance=Math.round((sessionSecs*1.0/600.0)*100);
                 }
                 SpeechHelper.getInstance().answer("计时结束",SpeechHelper.SPEAK_MODE_FLUSH);
                 fragmentCamera2.showRadarFragment(getReportData());
@@ -1429,7 +1429,7 @@ public class PoseEstimatorThread extends Thread {
         if(lastFrameIdx2<0) lastFrameIdx2+=LIST_SIZE;
         if(lastFrameIdx3<0) lastFrameIdx3+=LIST_SIZE;
         if(lastFrameIdx4<0) lastFrameIdx4+=LIST_SIZE;
-        int cupid=-1,maxfind=0;
+        int majorIdx=-1,maxfind=0;
         if(postFrameList[lastFrameIdx1].poseIdx==-1) return -1;
         if(postFrameList[lastFrameIdx2].poseIdx==-1) return -1;
         if(postFrameList[lastFrameIdx3].poseIdx==-1) return -1;
@@ -1443,11 +1443,11 @@ public class PoseEstimatorThread extends Thread {
         for(int i=0;i<tmpidx.length;i++){
             if(tmpidx[i]>maxfind){
                 maxfind=tmpidx[i];
-                cupid=i;
+                majorIdx=i;
             }
         }
         if(maxfind<3) return -1;
-        return cupid;
+        return majorIdx;
     }
     /**
      * One estimator frame. points[0] holds x and points[1] holds y, indexed by raw keypoint slot;

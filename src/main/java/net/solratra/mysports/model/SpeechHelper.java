@@ -154,14 +154,14 @@ public class SpeechHelper
 
 
 	public static String getPinyin(String src) {
-		String t4 = "";
+		String pinyin = "";
 
 		Iterator iterator = HanziToPinyin.getInstance().get(src).iterator();
 		while (iterator.hasNext())
 		{
-			t4 += ((HanziToPinyin.Token) iterator.next()).target;
+			pinyin += ((HanziToPinyin.Token) iterator.next()).target;
 		}
-		return t4;
+		return pinyin;
 	}
 
 	/**

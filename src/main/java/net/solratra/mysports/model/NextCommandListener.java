@@ -1,9 +1,9 @@
 package net.solratra.mysports.model;
 
-class PoseEstimatorThread$1 implements OnListenCommandReceivedListener {
+class NextCommandListener implements OnListenCommandReceivedListener {
     final PoseEstimatorThread poseThread;
 
-    PoseEstimatorThread$1(PoseEstimatorThread poseThread) {
+    NextCommandListener(PoseEstimatorThread poseThread) {
         this.poseThread = poseThread;
     }
 
