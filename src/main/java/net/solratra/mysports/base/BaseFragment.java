@@ -335,10 +335,10 @@ public abstract class BaseFragment extends Fragment {
         if (rootView != null) {
             playMsgView = LayoutInflater.from(getActivity()).inflate(R.layout.include_easy_player, null);
             playMsgView.setVisibility(View.GONE);
-            tv_play_name = (TextView) playMsgView.findViewById(R.id.tv_play_name);
+            tv_play_name = playMsgView.findViewById(R.id.tv_play_name);
             iv_play_pause = playMsgView.findViewById(R.id.iv_play_pause);
-            tv_current_time = (TextView) playMsgView.findViewById(R.id.tv_current_time);
-            tv_duration = (TextView) playMsgView.findViewById(R.id.tv_duration);
+            tv_current_time = playMsgView.findViewById(R.id.tv_current_time);
+            tv_duration = playMsgView.findViewById(R.id.tv_duration);
             //根据当前播放状态设置按钮图标
             if (player1.isPlaying() || player2.isPlaying() || player3.isPlaying()) {
                 iv_play_pause.setImageResource(R.drawable.selector_btn_player_pause);

@@ -130,7 +130,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.Recy
 		}
 
 		protected <T extends View> T findViewById( int viewId ) {
-			return (T) itemView.findViewById( viewId );
+			return itemView.findViewById( viewId );
 		}
 
 		public int getWrapAdapterPosition() {

@@ -61,7 +61,7 @@ final class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T>
 			ByteArrayInputStream bis = new ByteArrayInputStream(data.getBytes(charset));
 			InputStreamReader reader = new InputStreamReader(bis, charset);
 			JsonReader jsonReader = gson.newJsonReader(reader);
-			return (T) adapter.read(jsonReader);
+			return adapter.read(jsonReader);
 		} catch (Exception e) {
 			CmLog.e("日志","数据解析异常" + e.getMessage());
 			// Parse failures are rethrown as ApiException with the envelope code, which is 0 at

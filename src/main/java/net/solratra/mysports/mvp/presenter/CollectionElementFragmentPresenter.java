@@ -29,7 +29,7 @@ public class CollectionElementFragmentPresenter extends BasePresenter<Collection
                 // refreshComplete runs on both success and failure so the refresh indicator always
                 // stops. Errors are not shown to the user.
                 baseView.refreshComplete();
-                ((CollectionElementFragmentView) baseView).collectList(model);
+                baseView.collectList(model);
             }
 
             @Override

@@ -26,7 +26,7 @@ public class ElementCommunityPresenter extends BasePresenter<ElementCommunityVie
         addDisposable(ApiRetrofit.getInstance().create(BillboardService.class).list(new BaseRequest<>(bannerParam)), new BaseObserver<List<BannerResult>>(baseView) {
             @Override
             public void onSuccess(List<BannerResult> model) {
-                ((ElementCommunityView) baseView).getBanner(model);
+                baseView.getBanner(model);
             }
 
             @Override

@@ -32,7 +32,7 @@ public class ElementDetailActivityPresenter extends BasePresenter<ElementDetailA
         addDisposable(ApiRetrofit.getInstance().create(CombinationService.class).commentList(new BaseRequest<>(elementParam, commonParamBean)), new BaseObserver<List<CommentResult>>(baseView) {
             @Override
             public void onSuccess(List<CommentResult> model) {
-                ((ElementDetailActivityView) baseView).commentList(model);
+                baseView.commentList(model);
                 // The comments reach the view before the refresh indicator is stopped.
                 baseView.refreshComplete();
             }

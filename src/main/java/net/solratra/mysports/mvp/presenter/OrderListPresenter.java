@@ -36,7 +36,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
                 // refreshComplete runs on both success and failure, so the refresh state ends
                 // however the call finishes. A failure shows no error message.
                 baseView.refreshComplete();
-                ((OrderListView) baseView).getList(result);
+                baseView.getList(result);
             }
 
             @Override

@@ -32,7 +32,7 @@ public class RelieveFragmentPresenter extends BasePresenter<RelieveFragmentView>
                 new BaseObserver<List<BannerResult>>(baseView) {
                     @Override
                     public void onSuccess(List<BannerResult> result) {
-                        ((RelieveFragmentView) baseView).getBanner(result);
+                        baseView.getBanner(result);
                     }
 
                     @Override

@@ -26,7 +26,7 @@ public class ShareElementGroupActivityPresenter extends BasePresenter<ShareEleme
         addDisposable(ApiRetrofit.getInstance().create(CombinationService.class).covers(new BaseRequest()), new BaseObserver<List<CoversResult>>(baseView) {
             @Override
             public void onSuccess(List<CoversResult> result) {
-                ((ShareElementGroupActivityView) baseView).getCovers(result);
+                baseView.getCovers(result);
             }
 
             @Override

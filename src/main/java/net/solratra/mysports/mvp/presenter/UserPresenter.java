@@ -30,7 +30,7 @@ public class UserPresenter extends BasePresenter<UserView> {
                 new BaseObserver<List<UserResult>>(baseView) {
                     @Override
                     public void onSuccess(List<UserResult> results) {
-                        ((UserView) baseView).getUserList(results);
+                        baseView.getUserList(results);
                     }
 
                     @Override
