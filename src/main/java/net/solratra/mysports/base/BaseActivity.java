@@ -504,13 +504,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             int romType = RomUtils.getLightStatusBarAvailableRomType();
             // 1: MIUI, 2: Flyme, 3: 原生Android
             switch (romType) {
-                case 1:
+                case RomUtils.ROM_TYPE_MIUI:
                     MIUISetStatusBarLightMode();
                     break;
-                case 2:
+                case RomUtils.ROM_TYPE_FLYME:
                     setFlymeLightStatusBar();
                     break;
-                case 3:
+                case RomUtils.ROM_TYPE_ANDROID_NATIVE:
                     setAndroidNativeLightStatusBar();
                     break;
                 default:

@@ -69,7 +69,7 @@ public abstract class BaseMVPListActivity<P extends BasePresenter> extends BaseA
         mApater = getAdapter();
         mRecyclerView.setAdapter(mApater);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
         mRefreshLayout.setPrimaryColorsId(R.color.colorPrimary);// 设置主题颜色
         mRefreshLayout.setOnRefreshListener(refreshLayout -> {

@@ -71,7 +71,7 @@ public abstract class BaseMVPListFragment<P extends BasePresenter> extends BaseF
         mApater = getAdapter();
         mRecyclerView.setAdapter(mApater);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
         // Refresh restarts from offset 0.
         mRefreshLayout.setOnRefreshListener(refreshLayout -> {

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
+import net.solratra.mysports.common.CommonConfigs;
 import net.solratra.mysports.model.response.BaseResponse;
 import net.solratra.mysports.retrofit.exception.ApiException;
 import net.solratra.mysports.utils.CmLog;
@@ -41,7 +42,7 @@ final class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T>
 		BaseResponse re = gson.fromJson(response, BaseResponse.class);
 		// Any nonzero code becomes an ApiException with the server's code and msg before data is
 		// touched.
-		if(re.code != 0){
+		if(re.code != CommonConfigs.NETWORK_SUCCESS_CODE){
 			value.close();;
 			throw new ApiException(re.code,re.msg);
 		}
