@@ -171,10 +171,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 设置ToolBar的背景颜色
      */
-    protected void setToolbarBg(int rsId) {
+    protected void setToolbarBg(int color) {
         // Takes a colour value directly. setToolBarBg below takes a colour resource id instead.
         if (toolbar != null) {
-            toolbar.setBackgroundColor(rsId);
+            toolbar.setBackgroundColor(color);
         }
     }
 

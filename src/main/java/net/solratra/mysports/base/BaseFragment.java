@@ -298,9 +298,8 @@ public abstract class BaseFragment extends Fragment {
 
         Intent intent = new Intent(getActivity(), clazz);
         if (map != null) {
-            for (String str : map.keySet()) {
-                Serializable serializable = map.get(str);
-                intent.putExtra(str, serializable);
+            for (String key : map.keySet()) {
+                intent.putExtra(key, map.get(key));
             }
         }
         startActivity(intent);

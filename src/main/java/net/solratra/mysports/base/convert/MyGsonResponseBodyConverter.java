@@ -39,12 +39,12 @@ final class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T>
 	public T convert(ResponseBody value) throws IOException {
 		// The body can be read only once, so the text is kept and reused for both parses below.
 		String response = value.string();
-		BaseResponse re = gson.fromJson(response, BaseResponse.class);
+		BaseResponse baseResponse = gson.fromJson(response, BaseResponse.class);
 		// Any nonzero code becomes an ApiException with the server's code and msg before data is
 		// touched.
-		if(re.code != CommonConfigs.NETWORK_SUCCESS_CODE){
+		if(baseResponse.code != CommonConfigs.NETWORK_SUCCESS_CODE){
 			value.close();;
-			throw new ApiException(re.code,re.msg);
+			throw new ApiException(baseResponse.code,baseResponse.msg);
 		}
 		try {
 			MediaType mediaType = value.contentType();
@@ -67,7 +67,7 @@ final class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T>
 			CmLog.e("日志","数据解析异常" + e.getMessage());
 			// Parse failures are rethrown as ApiException with the envelope code, which is 0 at
 			// this point.
-			throw new ApiException(re.code,"数据异常!");
+			throw new ApiException(baseResponse.code,"数据异常!");
 		} finally {
 			value.close();
 		}

@@ -27,9 +27,9 @@ public class ElementDetailActivityPresenter extends BasePresenter<ElementDetailA
      * request succeeds or fails.
      */
     public void commentList(final Long combinationId, BaseRequest.CommonParamBean commonParamBean) {
-        CommentParam elementParam = new CommentParam();
-        elementParam.combinationId = combinationId;
-        addDisposable(ApiRetrofit.getInstance().create(CombinationService.class).commentList(new BaseRequest<>(elementParam, commonParamBean)), new BaseObserver<List<CommentResult>>(baseView) {
+        CommentParam commentParam = new CommentParam();
+        commentParam.combinationId = combinationId;
+        addDisposable(ApiRetrofit.getInstance().create(CombinationService.class).commentList(new BaseRequest<>(commentParam, commonParamBean)), new BaseObserver<List<CommentResult>>(baseView) {
             @Override
             public void onSuccess(List<CommentResult> model) {
                 baseView.commentList(model);
@@ -46,10 +46,10 @@ public class ElementDetailActivityPresenter extends BasePresenter<ElementDetailA
 
     public void comment(Long combinationId, String content) {
         baseView.showLoading();
-        CommentParam elementParam = new CommentParam();
-        elementParam.combinationId = combinationId;
-        elementParam.content = content;
-        addDisposable(ApiRetrofit.getInstance().create(CombinationService.class).comment(new BaseRequest<>(elementParam)), new BaseObserver<CommentResult>(baseView) {
+        CommentParam commentParam = new CommentParam();
+        commentParam.combinationId = combinationId;
+        commentParam.content = content;
+        addDisposable(ApiRetrofit.getInstance().create(CombinationService.class).comment(new BaseRequest<>(commentParam)), new BaseObserver<CommentResult>(baseView) {
             @Override
             public void onSuccess(CommentResult model) {
                 baseView.hideLoading();
@@ -93,9 +93,9 @@ public class ElementDetailActivityPresenter extends BasePresenter<ElementDetailA
      */
     public void favorite(Long combinationId) {
         baseView.showLoading();
-        CommentParam elementParam = new CommentParam();
-        elementParam.combinationId = combinationId;
-        addDisposable(ApiRetrofit.getInstance().create(CombinationService.class).favorite(new BaseRequest<>(elementParam)), new BaseObserver<CommentResult>(baseView) {
+        CommentParam commentParam = new CommentParam();
+        commentParam.combinationId = combinationId;
+        addDisposable(ApiRetrofit.getInstance().create(CombinationService.class).favorite(new BaseRequest<>(commentParam)), new BaseObserver<CommentResult>(baseView) {
             @Override
             public void onSuccess(CommentResult model) {
                 baseView.hideLoading();
@@ -113,9 +113,9 @@ public class ElementDetailActivityPresenter extends BasePresenter<ElementDetailA
 
     public void detail(Long combinationId) {
         baseView.showLoading();
-        CommentParam elementParam = new CommentParam();
-        elementParam.combinationId = combinationId;
-        addDisposable(ApiRetrofit.getInstance().create(CombinationService.class).detail(new BaseRequest<>(elementParam)), new BaseObserver<ElementDetailResult>(baseView) {
+        CommentParam commentParam = new CommentParam();
+        commentParam.combinationId = combinationId;
+        addDisposable(ApiRetrofit.getInstance().create(CombinationService.class).detail(new BaseRequest<>(commentParam)), new BaseObserver<ElementDetailResult>(baseView) {
             @Override
             public void onSuccess(ElementDetailResult model) {
                 baseView.hideLoading();
@@ -137,9 +137,9 @@ public class ElementDetailActivityPresenter extends BasePresenter<ElementDetailA
      */
     public void playCount(Long combinationId) {
         baseView.showLoading();
-        CommentParam elementParam = new CommentParam();
-        elementParam.combinationId = combinationId;
-        addDisposable(ApiRetrofit.getInstance().create(CombinationService.class).playCount(new BaseRequest<>(elementParam)), new BaseObserver<ElementDetailResult>(baseView) {
+        CommentParam commentParam = new CommentParam();
+        commentParam.combinationId = combinationId;
+        addDisposable(ApiRetrofit.getInstance().create(CombinationService.class).playCount(new BaseRequest<>(commentParam)), new BaseObserver<ElementDetailResult>(baseView) {
             @Override
             public void onSuccess(ElementDetailResult model) {
                 baseView.hideLoading();

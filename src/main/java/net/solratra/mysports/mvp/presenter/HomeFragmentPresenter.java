@@ -32,8 +32,8 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
         addDisposable(ApiRetrofit.getInstance().create(BillboardService.class).list(new BaseRequest(bannerParam)),
                 new BaseObserver<List<BannerResult>>(baseView){
                     @Override
-                    public void onSuccess(List<BannerResult> elementResults) {
-                         baseView.getBanner(elementResults);
+                    public void onSuccess(List<BannerResult> bannerResults) {
+                         baseView.getBanner(bannerResults);
                     }
 
                     @Override

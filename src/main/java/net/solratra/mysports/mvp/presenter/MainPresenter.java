@@ -84,7 +84,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         addDisposable(ApiRetrofit.getInstance().create(CombinationService.class).news(new BaseRequest(elementGroupParam)),
                 new BaseObserver<BaseResponse>(baseView){
                     @Override
-                    public void onSuccess(BaseResponse elementResult) {
+                    public void onSuccess(BaseResponse result) {
                         baseView.newSuccess();
                     }
 

@@ -97,8 +97,8 @@ public class OpenVipPresenter extends BasePresenter<OpenVipView> {
         addDisposable(ApiRetrofit.getInstance().create(BillboardService.class).list(new BaseRequest(bannerParam)),
                 new BaseObserver<List<BannerResult>>(baseView){
                     @Override
-                    public void onSuccess(List<BannerResult> elementResults) {
-                         baseView.getBanner(elementResults);
+                    public void onSuccess(List<BannerResult> bannerResults) {
+                         baseView.getBanner(bannerResults);
                     }
 
                     // A failed banner load is ignored and the view is not notified.
