@@ -171,10 +171,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 设置ToolBar的背景颜色
      */
-    protected void setToolbarBg(int rsId) {
+    protected void setToolbarBg(int color) {
         // Takes a colour value directly. setToolBarBg below takes a colour resource id instead.
         if (toolbar != null) {
-            toolbar.setBackgroundColor(rsId);
+            toolbar.setBackgroundColor(color);
         }
     }
 
@@ -504,13 +504,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             int romType = RomUtils.getLightStatusBarAvailableRomType();
             // 1: MIUI, 2: Flyme, 3: 原生Android
             switch (romType) {
-                case 1:
+                case RomUtils.ROM_TYPE_MIUI:
                     MIUISetStatusBarLightMode();
                     break;
-                case 2:
+                case RomUtils.ROM_TYPE_FLYME:
                     setFlymeLightStatusBar();
                     break;
-                case 3:
+                case RomUtils.ROM_TYPE_ANDROID_NATIVE:
                     setAndroidNativeLightStatusBar();
                     break;
                 default:

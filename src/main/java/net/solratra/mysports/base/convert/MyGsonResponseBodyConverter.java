@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
+import net.solratra.mysports.common.CommonConfigs;
 import net.solratra.mysports.model.response.BaseResponse;
 import net.solratra.mysports.retrofit.exception.ApiException;
 import net.solratra.mysports.utils.CmLog;
@@ -38,12 +39,12 @@ final class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T>
 	public T convert(ResponseBody value) throws IOException {
 		// The body can be read only once, so the text is kept and reused for both parses below.
 		String response = value.string();
-		BaseResponse re = gson.fromJson(response, BaseResponse.class);
+		BaseResponse baseResponse = gson.fromJson(response, BaseResponse.class);
 		// Any nonzero code becomes an ApiException with the server's code and msg before data is
 		// touched.
-		if(re.code != 0){
+		if(baseResponse.code != CommonConfigs.NETWORK_SUCCESS_CODE){
 			value.close();;
-			throw new ApiException(re.code,re.msg);
+			throw new ApiException(baseResponse.code,baseResponse.msg);
 		}
 		try {
 			MediaType mediaType = value.contentType();
@@ -61,12 +62,12 @@ final class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T>
 			ByteArrayInputStream bis = new ByteArrayInputStream(data.getBytes(charset));
 			InputStreamReader reader = new InputStreamReader(bis, charset);
 			JsonReader jsonReader = gson.newJsonReader(reader);
-			return (T) adapter.read(jsonReader);
+			return adapter.read(jsonReader);
 		} catch (Exception e) {
 			CmLog.e("日志","数据解析异常" + e.getMessage());
 			// Parse failures are rethrown as ApiException with the envelope code, which is 0 at
 			// this point.
-			throw new ApiException(re.code,"数据异常!");
+			throw new ApiException(baseResponse.code,"数据异常!");
 		} finally {
 			value.close();
 		}
