@@ -29,7 +29,7 @@ public class FragmentInformation extends Fragment {
         mStartTest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                User.setCurrentPage(1000);  //这个.CurrentPage是User类的静态变量，所以可以跨类使用。
+                User.setCurrentPage(User.PAGE_ALL_INTRO);  //这个.CurrentPage是User类的静态变量，所以可以跨类使用。
                 Intent intent = new Intent(getActivity(), ActivityCamera.class);
                 getActivity().startActivity(intent);
             }

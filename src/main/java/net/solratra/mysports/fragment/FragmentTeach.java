@@ -152,13 +152,13 @@ public class FragmentTeach extends BaseFragment {
                 switch (FragmentTeach.this.poseIdx)
                 {
                     case 0:
-                        User.setCurrentPage(1);
+                        User.setCurrentPage(User.PAGE_HUNYUAN);
                         break;
                     case 1:
-                        User.setCurrentPage(2);
+                        User.setCurrentPage(User.PAGE_TONGBI);
                         break;
                     case 2:
-                        User.setCurrentPage(0);
+                        User.setCurrentPage(User.PAGE_MABU);
                         break;
                     default:
                         break;
@@ -182,13 +182,13 @@ public class FragmentTeach extends BaseFragment {
                 switch (FragmentTeach.this.poseIdx)
                 {
                     case 0:
-                        User.setCurrentPage(97);
+                        User.setCurrentPage(User.PAGE_MEASURE_HUNYUAN);
                         break;
                     case 1:
-                        User.setCurrentPage(96);
+                        User.setCurrentPage(User.PAGE_MEASURE_TONGBI);
                         break;
                     case 2:
-                        User.setCurrentPage(95);
+                        User.setCurrentPage(User.PAGE_MEASURE_MABU);
                         break;
                     default:
                         break;
