@@ -35,6 +35,7 @@ import net.solratra.mysports.util.GlobalVars;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -424,7 +425,7 @@ public class ActivityShare extends ActivityBase {
                     int stateCode = response.getStatusLine().getStatusCode();
                     // Only a 200 response updates result. Any other status, or an exception,
                     // leaves result unchanged, so sharing keeps using the fallback link.
-                    if(200==stateCode)
+                    if(HttpStatus.SC_OK==stateCode)
                     {
                         HttpEntity entity = response.getEntity();
                         // This assigns result from the worker thread, while wechatShare reads it
