@@ -266,9 +266,9 @@ public class FragmentMeHistory extends BaseFragment {
                 String retDate = "";
                 // Turns the float axis value back into milliseconds, then formats it as MM/dd. For
                 // example, "20190315" becomes "03/15".
-                long paramLong = (long) value;
+                long millis = (long) value;
                 try {
-                    retDate = longToString(paramLong, "yyyyMMdd");
+                    retDate = longToString(millis, "yyyyMMdd");
                 } catch (Exception ex) {
                     retDate = "";
                 }
@@ -310,39 +310,36 @@ public class FragmentMeHistory extends BaseFragment {
      * Creates a new SimpleDateFormat on each call, using the default locale and time zone, so no
      * formatter is shared between calls.
      */
-    public static String dateToString(Date paramDate, String paramString) {
-        return new SimpleDateFormat(paramString).format(paramDate);
+    public static String dateToString(Date date, String pattern) {
+        return new SimpleDateFormat(pattern).format(date);
     }
     // 将时间戳转换为时间
-    public static String longToString(long paramLong, String paramString) throws ParseException {
-        Date d = longToDate(paramLong, paramString);
-        String str = dateToString(d, paramString);
-        return str;
+    public static String longToString(long millis, String pattern) throws ParseException {
+        Date date = longToDate(millis, pattern);
+        return dateToString(date, pattern);
     }
 
-    public static Date stringToDate(String paramString1, String paramString2) throws ParseException {
-        return new SimpleDateFormat(paramString2).parse(paramString1);
+    public static Date stringToDate(String dateStr, String pattern) throws ParseException {
+        return new SimpleDateFormat(pattern).parse(dateStr);
     }
     // 将时间戳转换为时间
-    public static Date longToDate(long paramLong, String paramString) throws ParseException {
-        String str = dateToString(new Date(paramLong), paramString);
-        Date mDate = stringToDate(str, paramString);
-        return mDate;
+    public static Date longToDate(long millis, String pattern) throws ParseException {
+        String dateStr = dateToString(new Date(millis), pattern);
+        return stringToDate(dateStr, pattern);
     }
 
     /**
      * Parses with the pattern and returns epoch milliseconds. A string that fails to parse throws
      * ParseException to the caller.
      */
-    public static long stringToLong(String paramString1, String paramString2) throws ParseException {
-        Date date = stringToDate(paramString1, paramString2);
+    public static long stringToLong(String dateStr, String pattern) throws ParseException {
+        Date date = stringToDate(dateStr, pattern);
         if (date == null)
             return 0L;
-        long l = dateToLong(date);
-        return l;
+        return dateToLong(date);
     }
-    public static long dateToLong(Date paramDate) {
-        return paramDate.getTime();
+    public static long dateToLong(Date date) {
+        return date.getTime();
     }
 
 }
