@@ -109,21 +109,21 @@ public class ActivityShare extends ActivityBase {
         // source restores the last saved scores, so the extras read above are replaced.
         if(source==0){
             GlobalVars.putLocalPreferences(
-                    "bundle","v1",v1,1);
+                    "bundle","v1",v1,GlobalVars.VALUETYPE_INT);
             GlobalVars.putLocalPreferences(
-                    "bundle","v2",v2,1);
+                    "bundle","v2",v2,GlobalVars.VALUETYPE_INT);
             GlobalVars.putLocalPreferences(
-                    "bundle","v3",v3,1);
+                    "bundle","v3",v3,GlobalVars.VALUETYPE_INT);
             GlobalVars.putLocalPreferences(
-                    "bundle","v4",v4,1);
+                    "bundle","v4",v4,GlobalVars.VALUETYPE_INT);
             GlobalVars.putLocalPreferences(
-                    "bundle","vtotal",vtotal,1);
+                    "bundle","vtotal",vtotal,GlobalVars.VALUETYPE_INT);
         }else {
-            v1 = (int)GlobalVars.getLocalPreferences("bundle","v1",1);
-            v2 = (int)GlobalVars.getLocalPreferences("bundle","v2",1);
-            v3 = (int)GlobalVars.getLocalPreferences("bundle","v3",1);
-            v4 = (int)GlobalVars.getLocalPreferences("bundle","v4",1);
-            vtotal = (int)GlobalVars.getLocalPreferences("bundle","vtotal",1);
+            v1 = (int)GlobalVars.getLocalPreferences("bundle","v1",GlobalVars.VALUETYPE_INT);
+            v2 = (int)GlobalVars.getLocalPreferences("bundle","v2",GlobalVars.VALUETYPE_INT);
+            v3 = (int)GlobalVars.getLocalPreferences("bundle","v3",GlobalVars.VALUETYPE_INT);
+            v4 = (int)GlobalVars.getLocalPreferences("bundle","v4",GlobalVars.VALUETYPE_INT);
+            vtotal = (int)GlobalVars.getLocalPreferences("bundle","vtotal",GlobalVars.VALUETYPE_INT);
         }
 
         // This has to run after v1 to v4 are settled, because setData reads them. It also starts
