@@ -77,7 +77,7 @@ public class PlayerService extends Service {
 		initMediaPlayer();
 		// Listening to the call state needs READ_PHONE_STATE from Android 12 on; without it the
 		// calls are not heard.
-		if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			initTelephony();
 		}
 	}

@@ -24,7 +24,7 @@ public class PermissionsUtil {
         for (String permission : permissions) {
             // From Android 13 the storage permissions are never granted to apps targeting 33+,
             // so they are left out instead of blocking the callback forever.
-            if (Build.VERSION.SDK_INT >= 33 && (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)
                     || Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission))) {
                 continue;
             }
