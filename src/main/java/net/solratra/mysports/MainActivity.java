@@ -299,7 +299,6 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                     fragment.secondaryLoad();
                 }
             }
-            index = viewPager.getCurrentItem();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -432,7 +431,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
     private void httpRequest() {
 
         ElementParam elementParam = new ElementParam();
-        elementParam.parentID = (long) 1;
+        elementParam.parentID = 1L;
         elementParam.deep = 4;
 
         mPresenter.getElementDeep(elementParam);

@@ -181,8 +181,7 @@ public class App  extends Application {
             }
 
         }
-        String ddd = sb.toString();
-        return ddd;
+        return sb.toString();
     }
 
     public void AddSelectedAudioList(AudioResult audioResult) {
