@@ -458,9 +458,9 @@ public class CustomPlayerView extends View {
 
     public interface PlayerViewListener {
         /**
-         * track1volume1 is the drag volume as a truncated percentage. trackIndex is 1, 2 or 3.
+         * volume is the drag volume as a truncated percentage. trackIndex is 1, 2 or 3.
          */
-        void setTrackVolume(int track1volume1, int trackIndex);
+        void setTrackVolume(int volume, int trackIndex);
 
         void setTrack1XY(float x, float y);
 

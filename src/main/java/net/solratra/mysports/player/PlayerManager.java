@@ -286,7 +286,7 @@ public class PlayerManager {
 	 */
 	class PlayerListener implements CustomAudioController.AutioControlListener {
 		@Override
-		public void setCurTimeString(int track, String str) {
+		public void setCurTimeString(int track, String curTimeString) {
 
 		}
 
@@ -305,7 +305,7 @@ public class PlayerManager {
 		}
 
 		@Override
-		public void isPlay(int track,boolean defaultIsPlay) {
+		public void isPlay(int track,boolean isPlay) {
 
 		}
 
@@ -324,13 +324,13 @@ public class PlayerManager {
 		}
 
 		@Override
-		public void loadCompleted(int track,AudioResult mElementResult) {
+		public void loadCompleted(int track,AudioResult audioResult) {
 			// The loaded audio is added to the app's selected list before listeners are notified.
-			App.getInstance().AddSelectedAudioList(mElementResult);
+			App.getInstance().AddSelectedAudioList(audioResult);
 			if(listeners != null && listeners.size() > 0){
 				for (MusicControlListener mListener: listeners){
 					if(mListener!= null){
-						mListener.loadCompleted(track,mElementResult);
+						mListener.loadCompleted(track,audioResult);
 					}
 				}
 			}
@@ -342,6 +342,6 @@ public class PlayerManager {
 
 		void setDurationTime(int track,long ms);
 
-		void loadCompleted(int track,AudioResult mElementResult);
+		void loadCompleted(int track,AudioResult audioResult);
 	}
 }
