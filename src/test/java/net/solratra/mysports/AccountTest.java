@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 me tab, J7 login/register by SMS code, J19 about us, J20 web view. */
+/** The me tab, login/register by SMS code, about us and the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

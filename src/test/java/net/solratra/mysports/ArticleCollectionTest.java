@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: article collections, fed by collecting on the detail screen (J10). */
+/** Article collections, fed by collecting on the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleCollectionTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 (the audio engine) and the now-playing bar of J2. */
+/** The audio engine and the main screen's now-playing bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ClockedAudioTrack.class)
 public class AudioTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the pose-detection training camera. */
+/** The pose-detection training camera. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 

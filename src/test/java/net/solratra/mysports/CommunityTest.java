@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 (community people) and J9 (combination lists by source, with play). */
+/** Community people and combination lists by source, with play. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: element detail with comments, like and the feedback board. */
+/** Element detail with comments, like and the feedback board. */
 @RunWith(RobolectricTestRunner.class)
 public class ElementDetailTest {
 

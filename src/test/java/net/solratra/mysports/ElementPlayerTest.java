@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 (the element player screen) and J13 (publishing a mix). */
+/** The element player screen and publishing a mix. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ClockedAudioTrack.class)
 public class ElementPlayerTest {

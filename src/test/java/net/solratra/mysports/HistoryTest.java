@@ -18,7 +18,7 @@ import backend.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5: the history records tab. */
+/** The history records tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

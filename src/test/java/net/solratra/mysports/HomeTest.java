@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 (home tab) and J4 (relieve tab). */
+/** The home tab and the relieve tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the other version's main panel, its pages, and the share screen. */
+/** The other version's main panel, its pages, and the share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 edit profile, J18 search a place (and the location it starts from). */
+/** Editing the profile and searching a place (and the location it starts from). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 (start) and J2 (main shell). */
+/** The start screen and the main shell. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 (open VIP and pay, answered unpaid) and J16 (my orders). */
+/** Opening VIP and paying (answered unpaid), and my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class VipOrderTest {
 
